@@ -1,0 +1,104 @@
+package com.synerel.housekeeper.ymtx.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.synerel.housekeeper.ymtx.R;
+import com.synerel.housekeeper.ymtx.utils.HelpClass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.ViewHolder> {
+    private ArrayList<HashMap<String, String>> dataInfo;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View view, int position, String data);
+    }
+
+    private Context context;
+
+    public MyRecyclerViewAdapter(Context context, ArrayList<HashMap<String, String>> dataInfo) {
+        this.context = context;
+        this.dataInfo = dataInfo;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item, parent,
+                false);
+        ViewHolder viewHolder = new ViewHolder(inflate);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        int phoneWidth = HelpClass.getPhoneWidth(context);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.recycle_iv.getLayoutParams();
+        layoutParams.width = phoneWidth / 5 - 80;
+        layoutParams.height = phoneWidth / 5 - 80;
+        holder.recycle_iv.setLayoutParams(layoutParams);
+        HashMap<String, String> hashMap = dataInfo.get(position);
+        if (position == dataInfo.size() - 1) {
+            holder.mText.setText("更多");
+            holder.recycle_iv.setImageResource(R.mipmap.more_img);
+        } else {
+            holder.mText.setText(hashMap.get("name"));
+            Glide.with(context).load(hashMap.get("pic")).placeholder(R.mipmap.img_shoppcart_log)
+                    .error(R.mipmap.img_shoppcart_log)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.recycle_iv);
+        }
+
+
+        //设置点击事件
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(view, position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataInfo.size() > 7 ? 8 : dataInfo.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView mText;
+        ImageView recycle_iv;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            mText = (TextView) itemView.findViewById(R.id.recycle_tv);
+            recycle_iv = (ImageView) itemView.findViewById(R.id.recycle_iv);
+        }
+    }
+}

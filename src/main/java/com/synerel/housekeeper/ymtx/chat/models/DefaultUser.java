@@ -1,0 +1,5 @@
+package com.synerel.housekeeper.ymtx.chat.models;
+
+public class DefaultUser {
+
+}

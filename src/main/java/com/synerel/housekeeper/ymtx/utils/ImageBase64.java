@@ -1,0 +1,36 @@
+package com.synerel.housekeeper.ymtx.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ImageBase64 {
+    public static String getImageStr(String imgFile){
+        byte[] data=null;
+        try {
+            InputStream inputStream = new FileInputStream(imgFile);
+            data= new byte[inputStream.available()];
+            inputStream.read(data);
+            inputStream.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Base64.encodeToString(data, 0);
+    }
+    public static String getImageStr1(String imgFile){
+        Bitmap bitmap=null;
+        bitmap= BitmapFactory.decodeFile(imgFile);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+        //进行Base64编码。
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+    }
+    public static void main(String[] args) {
+    }
+}
