@@ -304,7 +304,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.customerservice_iv://客服
-                intent = new Intent(CommodityDetailsActivity.this, HtmlActivity_RightShow.class);
+                intent = new Intent(CommodityDetailsActivity.this, HtmlActivity_RightShow1.class);
                 String ssid_ = PreferencesUtils.getString(CommodityDetailsActivity.this, "ssid");
                 intent.putExtra("webUrl", MyApplication.BASE_URL + "/test/service?ssid=" + ssid_ + "&goodsid=" + goodsinfo.get("goodsid"));
                 intent.putExtra("title", "");
@@ -325,7 +325,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.text_Favorablerate://好评
             case R.id.button_morecomments://查看更多评
-                intent = new Intent(CommodityDetailsActivity.this, HtmlActivity_RightShow.class);
+                intent = new Intent(CommodityDetailsActivity.this, HtmlActivity_RightShow1.class);
                 String ssid_1 = PreferencesUtils.getString(CommodityDetailsActivity.this, "ssid");
                 intent.putExtra("webUrl", MyApplication.BASE_URL + "/index/getgoodsrateh5?ssid=" + ssid_1 + "&goodsid=" + goodsinfo.get("goodsid"));
                 intent.putExtra("title", "");

@@ -319,14 +319,14 @@ public class CommodityDetailsActivity1 extends BaseActivity implements View.OnCl
                 startActivity(intent1);
                 break;
             case R.id.text_Favorablerate: //好评率
-                Intent intent2 = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow.class);
+                Intent intent2 = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow1.class);
                 intent2.putExtra("webUrl", "https://f.shop.example/index/getgoodsrateh5?ssid="
                         + PreferencesUtils.getString(this, "ssid") + "&goodsid=" + goodsinfo.get("goodsid"));
                 intent2.putExtra("title", "");
                 startActivity(intent2);
                 break;
             case R.id.button_morecomments: //查看更多评论
-                Intent intent3 = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow.class);
+                Intent intent3 = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow1.class);
                 intent3.putExtra("webUrl", "https://f.shop.example/index/getgoodsrateh5?ssid="
                         + PreferencesUtils.getString(this, "ssid") + "&goodsid=" + goodsinfo.get("goodsid"));
                 intent3.putExtra("title", "");

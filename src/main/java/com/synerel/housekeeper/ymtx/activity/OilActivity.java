@@ -248,7 +248,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                 String url = bannerInfos.get(position).getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     Intent GoToHtmlOther =
-                            new Intent(OilActivity.this, HtmlActivity_RightShow.class);
+                            new Intent(OilActivity.this, HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(OilActivity.this, "ssid");
                     if (url.contains("?")) {
                         GoToHtmlOther.putExtra("webUrl", url + "&ssid=" + ssid);

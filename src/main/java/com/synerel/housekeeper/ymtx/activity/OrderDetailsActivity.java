@@ -243,7 +243,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 if ("0".equals(order_status) || "1".equals(order_status)) {
                     return;
                 } else {
-                    Intent intent_youhui = new Intent(this, HtmlActivity_RightShow.class);
+                    Intent intent_youhui = new Intent(this, HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(OrderDetailsActivity.this, "ssid");
                     intent_youhui.putExtra("webUrl", MyApplication.BASE_URL + "/t/c?ssid=" + ssid + "&i=" + orderno);
                     intent_youhui.putExtra("title", "");

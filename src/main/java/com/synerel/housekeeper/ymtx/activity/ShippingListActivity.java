@@ -104,7 +104,7 @@ public class ShippingListActivity extends BaseActivity {
                         sureDialog(id);
                         break;
                     case R.id.detail_btn:
-                        Intent intent = new Intent(ShippingListActivity.this, HtmlActivity_RightShow.class);
+                        Intent intent = new Intent(ShippingListActivity.this, HtmlActivity_RightShow1.class);
                         intent.putExtra("webUrl", ShippingListActivity.this.adapter.getData().get(position).getUrl()+"?id="+ShippingListActivity.this.adapter.getData().get(position).getId());
                         intent.putExtra("title", "");
                         startActivity(intent);

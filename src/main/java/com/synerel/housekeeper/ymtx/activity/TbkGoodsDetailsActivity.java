@@ -264,7 +264,7 @@ public class TbkGoodsDetailsActivity extends BaseActivity {
                 ToastUtil.showShort(TbkGoodsDetailsActivity.this, "请先安装淘宝");
             }
         } else if ("jd".equals(goodsinfo.get("source")) || "pdd".equals(goodsinfo.get("source"))) {
-            Intent intent = new Intent(TbkGoodsDetailsActivity.this, HtmlActivity_RightShow.class);
+            Intent intent = new Intent(TbkGoodsDetailsActivity.this, HtmlActivity_RightShow1.class);
             intent.putExtra("webUrl", goodsinfo.get("url"));
             intent.putExtra("title", "");
             startActivity(intent);

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.adapter.BusinessesRvAdapter;
 import com.synerel.housekeeper.ymtx.bean.BusinessesEntity;
 import com.synerel.housekeeper.ymtx.bean.RefreshEvent;
@@ -111,7 +111,7 @@ public class BusinessesFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                Intent intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 intent.putExtra("webUrl",infos.get(position).getUrl());
                 intent.putExtra("title","");
                 startActivity(intent);

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.OilActivity;
 import com.synerel.housekeeper.ymtx.adapter.GoogThingRvAdapter1;
 import com.synerel.housekeeper.ymtx.bean.GoodThingEntity;
@@ -140,7 +140,7 @@ public class GoodThingFragment1 extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if ("3".equals(goodsInfo.get(position).getJumptype())) {
-                    Intent intent1 = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                    Intent intent1 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     //这里需要判断一下  原链接有没有带 ？ 如果有就用&  如不带就用？
                     String appurl = goodsInfo.get(position).getAppurl();

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.adapter.GoogThingRvAdapter;
 import com.synerel.housekeeper.ymtx.bean.GoodThingEntity1;
@@ -247,7 +246,7 @@ public class GoodthingFragment extends BaseFragment implements View.OnClickListe
                     startActivity(intentGoods);
                     break;
                 }else {
-                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     String webUrl = url7.contains("?") ? (url7 + "&ssid=" + ssid) : (url7 + "?ssid=" + ssid);
                     intent.putExtra("webUrl", webUrl);

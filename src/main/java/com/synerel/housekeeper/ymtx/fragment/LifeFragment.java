@@ -19,7 +19,7 @@ import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.MainActivity;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.adapter.LifeRvAdapter;
 import com.synerel.housekeeper.ymtx.bean.LifeFragmentEntity;
 import com.synerel.housekeeper.ymtx.bean.RefreshEvent;
@@ -99,7 +99,7 @@ public class LifeFragment extends BaseFragment{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if ("2".equals(infos.get(position).getTag())) {
-                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     String url = infos.get(position).getAppurl();
                     String webUrl = url.contains("?") ? (url + "&ssid=" + ssid) : (url + "?ssid=" + ssid);

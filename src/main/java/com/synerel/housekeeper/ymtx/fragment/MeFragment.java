@@ -33,7 +33,7 @@ import com.synerel.housekeeper.ymtx.MyApplication;
 import com.synerel.housekeeper.ymtx.PhoneNumberLoginActivity;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.ChatActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.InvestRecordActivity;
 import com.synerel.housekeeper.ymtx.activity.OrderListActivity;
 import com.synerel.housekeeper.ymtx.activity.SettingActivity;
@@ -185,7 +185,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
         switch (v.getId()) {
             case R.id.item_movie: //观影卡
                 String mOvieTid = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent mOvIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent mOvIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String movieUrl = MyApplication.BASE_URL + "/html5/fee/voucher?ssid=" + mOvieTid;
                 Logger.i("gg", "onClick:  url" + MyApplication.BASE_URL + "/html5/fee/voucher");
                 mOvIntent.putExtra("webUrl", movieUrl);
@@ -204,7 +204,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
                     startActivity(itInvest);
                 }else{//普通用户
                     String tId = PreferencesUtils.getString(getActivity(), "ssid");
-                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String url = MyApplication.BASE_URL + "/api/ylorder?ssid=" + tId + "";
                     Logger.i("gg", "onClick:  url" + MyApplication.BASE_URL + "/api/ylorder");
                     intent.putExtra("webUrl", url);
@@ -220,7 +220,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
                 break;
             case R.id.item_rebate://返利订单
                 String ssid = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent mIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent mIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 mIntent.putExtra("webUrl", MyApplication.BASE_URL + "/api/ylorder?ssid=" + ssid + "");
                 mIntent.putExtra("title", "");
                 mIntent.putExtra("from", "1");
@@ -237,7 +237,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
 
             case R.id.item_invest_phone: //话费充值
                 String jTid = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent jIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent jIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String jUrl = MyApplication.BASE_URL + "/html5/fee/feephone?goodsid=602&ssid=" + jTid + "&account=" + getuserInfo.get("phone");
                 jIntent.putExtra("webUrl", jUrl);
                 jIntent.putExtra("title", "");
@@ -245,7 +245,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
                 break;
             case R.id.item_life_payment:  //生活缴费
                 String zTid = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent zIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent zIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String zUrl = MyApplication.BASE_URL + "/html5/fee/index?ssid=" + zTid;
                 zIntent.putExtra("webUrl", zUrl);
                 zIntent.putExtra("title", "");
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
                 break;
             case R.id.item_invest_oil:
                 String eTid = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent eIntent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent eIntent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 eIntent.putExtra("webUrl", MyApplication.BASE_URL + "/html5/fee/oil/cate/snp/goodsid/176?ssid=" + eTid);
                 eIntent.putExtra("title", "");
                 startActivity(eIntent);

@@ -33,7 +33,6 @@ import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.AboutActivity;
 import com.synerel.housekeeper.ymtx.activity.ChargeActivity;
 import com.synerel.housekeeper.ymtx.activity.FeedbackActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.OrderListActivity;
 import com.synerel.housekeeper.ymtx.bean.MessageEvent;
@@ -224,7 +223,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.agent_btn://申请代理
                 String ssid3 = PreferencesUtils.getString(getActivity(), "ssid");
-                Intent mIntent9 = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                Intent mIntent9 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String Url = MyApplication.BASE_URL + "/api/agencyaccess?ssid=" + ssid3;
                 mIntent9.putExtra("webUrl", Url);
                 mIntent9.putExtra("title", "");

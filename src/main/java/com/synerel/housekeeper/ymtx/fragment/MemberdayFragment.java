@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.utils.HelpClass;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 import com.synerel.housekeeper.ymtx.utils.SerializableMap;
@@ -91,7 +91,7 @@ public class MemberdayFragment extends BaseFragment{
                 public void onClick(View view) {
                     //这里需要判断，点击条目需要跳转的页面
                     if (!TextUtils.isEmpty(mhashmap.get("appurl"))){
-                        Intent htmActivity = new Intent(getActivity(),HtmlActivity_RightShow.class);
+                        Intent htmActivity = new Intent(getActivity(),HtmlActivity_RightShow1.class);
                         String ssid = PreferencesUtils.getString(getActivity(),"ssid");
                         htmActivity.putExtra("webUrl",mhashmap.get("appurl")+"?ssid="+ssid);
                         htmActivity.putExtra("title","");

@@ -33,7 +33,6 @@ import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.OilActivity;
 import com.synerel.housekeeper.ymtx.activity.PopularPrivilegeActivity;
@@ -149,7 +148,7 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
             if(!TextUtils.isEmpty(weburl)){
                 Intent intent;
                 //跳转至别的界面
-                intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String ssid = PreferencesUtils.getString(getActivity(),"ssid");
                 if(weburl.contains("?")){
                     weburl=weburl+"&ssid="+ssid;

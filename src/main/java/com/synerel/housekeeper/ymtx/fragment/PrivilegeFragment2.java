@@ -36,7 +36,6 @@ import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.GasInfoActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.adapter.HomeBannerAdapter;
 import com.synerel.housekeeper.ymtx.adapter.HomeOilRvAdapter;
@@ -231,7 +230,7 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
                 String url = bannerInfos.get(position).getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(getActivity(),
-                            HtmlActivity_RightShow.class);
+                            HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     if (url.contains("?")) {
                         intent.putExtra("webUrl", url + "&ssid=" + ssid);

@@ -19,7 +19,7 @@ import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.MainActivity;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.adapter.PrivilegeLifeRvAdapter;
 import com.synerel.housekeeper.ymtx.bean.PrivilegeLifeFragmentEntity;
 import com.synerel.housekeeper.ymtx.bean.RefreshEvent;
@@ -100,7 +100,7 @@ public class PrivilegeLifeFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int is) {
                 if ("2".equals(infos.get(is).getTag())){
                     //webView
-                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
+                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(),"ssid");
                     String url = infos.get(is).getAppurl();
                     if (url.contains("?")){
