@@ -70,7 +70,7 @@ class HomeArea extends Area {
         return o;
     }
 
-    private static JsonArray filter(JsonArray all, Predicate<JsonObject> keep) {
+    static JsonArray filter(JsonArray all, Predicate<JsonObject> keep) {
         JsonArray a = new JsonArray();
         for (JsonElement e : all) {
             if (keep.test(e.getAsJsonObject())) {
