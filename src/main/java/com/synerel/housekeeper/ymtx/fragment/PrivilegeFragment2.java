@@ -37,7 +37,7 @@ import com.synerel.housekeeper.ymtx.BaseFragment;
 import com.synerel.housekeeper.ymtx.R;
 import com.synerel.housekeeper.ymtx.activity.GasInfoActivity;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
-import com.synerel.housekeeper.ymtx.adapter.HomeBannerAdapter;
+import com.synerel.housekeeper.ymtx.adapter.HomeBannerAdapter1;
 import com.synerel.housekeeper.ymtx.adapter.HomeOilRvAdapter;
 import com.synerel.housekeeper.ymtx.adapter.OilTypeAdapter;
 import com.synerel.housekeeper.ymtx.bean.HomeOilEntity;
@@ -94,7 +94,7 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
 
     private HomeOilRvAdapter homeOilRvAdapter;
     private ColorPointHintView hintView;
-    private HomeBannerAdapter homeBannerAdapter;
+    private HomeBannerAdapter1 homeBannerAdapter;
     private View oilClassifyView;
     private CustomPopWindow oilClassifyPop;
     private CustomPopWindow oilTypePop;
@@ -220,6 +220,7 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
         bannerInfos = new ArrayList<>();
 
         //banner
+        homeBannerAdapter = new HomeBannerAdapter1(getActivity(), bannerInfos, bannerVp);
         hintView = new ColorPointHintView(getActivity(),
                 Color.parseColor("#F08300"), Color.parseColor("#ffffff"));
         bannerVp.setHintView(hintView);
