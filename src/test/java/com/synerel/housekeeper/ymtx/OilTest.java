@@ -207,6 +207,9 @@ public class OilTest extends AppTest {
         waitHttp();
         String page = get(next(gas).getStringExtra("webUrl"));
         assertTrue(page, page.contains("中石化东直门加油站 95# 3号枪") && page.contains("应付￥91.86") && page.contains("待支付"));
+        clickText(oil.findViewById(R.id.radio_group), "加油订单");
+        page = get(next(oil).getStringExtra("webUrl"));
+        assertTrue(page, page.contains("中石化东直门加油站 95# 3号枪 应付￥91.86 待支付"));
     }
 
     @Test
