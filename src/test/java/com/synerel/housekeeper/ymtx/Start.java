@@ -1,6 +1,7 @@
 package com.synerel.housekeeper.ymtx;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 启动命令（README）：像宿主那样起应用——服务器替身在跑，从清单里的启动 Activity 开始——打印屏幕上显示的内容。
@@ -25,6 +27,11 @@ public class Start extends AppTest {
         waitHttp();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== 对话框");
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View v, String indent) {
