@@ -2,6 +2,7 @@ package com.synerel.housekeeper.ymtx;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,9 +120,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 点最近弹出的对话框里写着 label 的按钮 */
+    /** 点正显示着的对话框里写着 label 的按钮（后弹出的先找） */
     protected static void clickInDialog(String label) {
-        View v = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View v = null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; v == null && i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                v = withText(shown.get(i).getWindow().getDecorView(), label);
+            }
+        }
         assertNotNull("对话框里没有 " + label, v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
