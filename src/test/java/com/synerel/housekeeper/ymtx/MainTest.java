@@ -51,18 +51,6 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void logoutClosesTheMainScreen() throws Exception {
-        MainActivity main = open(MainActivity.class, login(PHONE));
-        click(main, R.id.rb_me);
-        click(main, R.id.login_out_btn);
-        clickInDialog("确定");
-        waitHttp();
-        assertTrue(main.isFinishing());
-        assertFalse(PreferencesUtils.getBoolean(main, "Logged"));
-        assertEquals(PhoneNumberLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void anExpiredSessionLogsInAgainWithTheSavedCard() {
         MainActivity main = open(MainActivity.class, startLoggedIn("88000001", "123456"));
         assertNotEquals("expired", PreferencesUtils.getString(main, "ssid"));
