@@ -16,7 +16,7 @@ class AccountArea extends Area {
     private static final Map<String, JsonObject> users = new LinkedHashMap<>();
     private static final Map<String, String> sessions = new HashMap<>();
     /** 手机号 → 发出的验证码；卡号 → 会员卡 */
-    private final Map<String, String> smsCodes = new HashMap<>();
+    static final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, JsonObject> cards = new HashMap<>();
     private final Random random = new Random();
 

@@ -142,7 +142,7 @@ public class InvestRecordActivity extends BaseActivity {
                 break;
             case R.id.withdraw_btn://提现
             {
-                Intent intent1 = new Intent(this, AgentWithdrawalActivity.class);
+                Intent intent1 = new Intent(this, ApplyWithdrawalActivity.class);
                 intent1.putExtra("gold", entity.getData().getTotalmoney());
                 startActivity(intent1);
             }
