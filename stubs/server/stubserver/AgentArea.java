@@ -99,7 +99,7 @@ class AgentArea extends Area {
         r.user.addProperty("gold", new BigDecimal(s(r.user, "gold")).subtract(m).toPlainString());
         JsonObject log = new JsonObject();
         log.addProperty("title", "提现到微信");
-        log.addProperty("gold", "-" + m.toPlainString());
+        log.addProperty("gold", "-" + m.setScale(2).toPlainString());
         log.addProperty("timeline", LocalDateTime.now().format(TIME));
         goldlogs.computeIfAbsent(s(r.user, "uid"), k -> new JsonArray()).add(log);
         return ok("提现申请已提交");
@@ -155,7 +155,10 @@ class AgentArea extends Area {
         }
         shops.sort((x, y) -> Double.compare(x.get("km").getAsDouble(), y.get("km").getAsDouble()));
         JsonArray all = new JsonArray();
-        shops.forEach(all::add);
+        shops.forEach(m -> {
+            m.remove("km");
+            all.add(m);
+        });
         return list(page(all, r.page(), 10));
     }
 }

@@ -1,0 +1,275 @@
+package com.synerel.housekeeper.ymtx;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.synerel.housekeeper.ymtx.activity.AccountDetailsActivity;
+import com.synerel.housekeeper.ymtx.activity.AgentListActivity;
+import com.synerel.housekeeper.ymtx.activity.ApplyWithdrawalActivity;
+import com.synerel.housekeeper.ymtx.activity.BankListActivity;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
+import com.synerel.housekeeper.ymtx.activity.InvestRecordActivity;
+import com.synerel.housekeeper.ymtx.activity.RecommendedusersActivity;
+import com.synerel.housekeeper.ymtx.activity.ShippingListActivity;
+import com.synerel.housekeeper.ymtx.activity.VeriFyCodeActivity;
+import com.synerel.housekeeper.ymtx.activity.VipManagerActivity;
+import com.synerel.housekeeper.ymtx.activity.WithdrawalActivity;
+import com.synerel.housekeeper.ymtx.bean.BusinessesEntity;
+import com.synerel.housekeeper.ymtx.bean.RefreshEvent;
+import com.synerel.housekeeper.ymtx.bean.VipListEntity;
+import com.synerel.housekeeper.ymtx.fragment.BusinessesFragment;
+import com.synerel.housekeeper.ymtx.fragment.MeFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 代理的账户：收益明细、提现（短信验证）、元宝提现、我的代理、我的VIP、账户明细、附近商家 */
+public class AgentTest extends AppTest {
+
+    /** 登录后的旧版“我的”页，放在它认定的 MainActivity 里 */
+    static MeFragment me() throws IOException {
+        MainActivity main = open(MainActivity.class, login(PHONE));
+        MeFragment me = new MeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        waitHttp();
+        return me;
+    }
+
+    /** 在“我的”页上点 id，返回它打开的界面 */
+    static Intent tap(MeFragment me, int id) {
+        shadowOf(me.getActivity()).clearNextStartedActivities();
+        me.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(me.getActivity()).getNextStartedActivity();
+    }
+
+    static Intent fromMe(int id) throws IOException {
+        return tap(me(), id);
+    }
+
+    /** 让视图排好（ViewPager 建出页面、RecyclerView 建出行） */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static List<?> rows(View root, int id) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter()).getData();
+    }
+
+    static void clickRow(View root, int id, int position) {
+        frames();
+        ((RecyclerView) root.findViewById(id)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int count(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
+    }
+
+    private static BigDecimal money(String text) {
+        return new BigDecimal(text.replace("¥", ""));
+    }
+
+    /** 收益明细页点提现打开的提现申请页 */
+    private static ApplyWithdrawalActivity apply(InvestRecordActivity invest) {
+        click(invest, R.id.withdraw_btn);
+        return open(ApplyWithdrawalActivity.class, shadowOf(invest).getNextStartedActivity());
+    }
+
+    /** 在银行列表里选第 position 个，交回提现申请页 */
+    private static void pickBank(ApplyWithdrawalActivity apply, int position) {
+        click(apply, R.id.re_bankname);
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        BankListActivity banks = open(BankListActivity.class, pick);
+        ListView list = banks.findViewById(R.id.listview_banklist);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        assertTrue(banks.isFinishing());
+        shadowOf(apply).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+    }
+
+    @Test
+    public void earningsShowTheSummaryListAndButtons() throws Exception {
+        InvestRecordActivity invest = open(InvestRecordActivity.class, fromMe(R.id.item_invest));
+        frames();
+        assertEquals("2", text(invest, R.id.recomend_nums_txt));
+        assertEquals("3", text(invest, R.id.vip_nums_txt));
+        assertEquals(3, rows(invest.getWindow().getDecorView(), R.id.invest_rv).size());
+        click(invest, R.id.head_btn_right);
+        assertEquals(ShippingListActivity.class.getName(), shadowOf(invest).getNextStartedActivity().getComponent().getClassName());
+        click(invest, R.id.recomend_btn);
+        assertEquals(AgentListActivity.class.getName(), shadowOf(invest).getNextStartedActivity().getComponent().getClassName());
+        click(invest, R.id.vip_btn);
+        assertEquals(VipManagerActivity.class.getName(), shadowOf(invest).getNextStartedActivity().getComponent().getClassName());
+        click(invest, R.id.withdraw_btn);
+        Intent withdraw = shadowOf(invest).getNextStartedActivity();
+        assertEquals(ApplyWithdrawalActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(text(invest, R.id.money_txt), "¥" + withdraw.getStringExtra("gold"));
+    }
+
+    @Test
+    public void aWithdrawalConfirmedByTheSmsCodeLowersTheBalance() throws Exception {
+        Intent toInvest = fromMe(R.id.item_invest);
+        InvestRecordActivity invest = open(InvestRecordActivity.class, toInvest);
+        frames();
+        BigDecimal before = money(text(invest, R.id.money_txt));
+        ApplyWithdrawalActivity apply = apply(invest);
+        pickBank(apply, 3);
+        assertEquals("微信零钱", text(apply, R.id.text_bankname));
+        type(apply, R.id.money_edit, "10.50");
+        click(apply, R.id.apply_btn);
+        VeriFyCodeActivity verify = open(VeriFyCodeActivity.class, shadowOf(apply).getNextStartedActivity());
+        type(verify, R.id.edittext_code, smsCode(PHONE));
+        click(verify, R.id.button_sumbit);
+        waitHttp();
+        assertTrue(verify.isFinishing());
+        InvestRecordActivity again = open(InvestRecordActivity.class, toInvest);
+        frames();
+        assertEquals(before.subtract(new BigDecimal("10.50")), money(text(again, R.id.money_txt)));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        ApplyWithdrawalActivity apply = apply(open(InvestRecordActivity.class, fromMe(R.id.item_invest)));
+        pickBank(apply, 3);
+        type(apply, R.id.money_edit, "1");
+        click(apply, R.id.apply_btn);
+        VeriFyCodeActivity verify = open(VeriFyCodeActivity.class, shadowOf(apply).getNextStartedActivity());
+        type(verify, R.id.edittext_code, "000000".equals(smsCode(PHONE)) ? "111111" : "000000");
+        click(verify, R.id.button_sumbit);
+        waitHttp();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void theAmountTakesAtMostTwoDecimalsAndNoLeadingZero() {
+        ApplyWithdrawalActivity apply = Robolectric.buildActivity(ApplyWithdrawalActivity.class,
+                new Intent().putExtra("gold", "100.00")).setup().get();
+        assertEquals("可用余额100.00元", text(apply, R.id.money_text));
+        type(apply, R.id.money_edit, "12.345");
+        assertEquals("12.34", text(apply, R.id.money_edit));
+        type(apply, R.id.money_edit, ".");
+        assertEquals("0.", text(apply, R.id.money_edit));
+        type(apply, R.id.money_edit, "05");
+        assertEquals("0", text(apply, R.id.money_edit));
+    }
+
+    @Test
+    public void theFieldsAreCheckedAndWeChatNeedsNoCard() throws Exception {
+        ApplyWithdrawalActivity apply = apply(open(InvestRecordActivity.class, fromMe(R.id.item_invest)));
+        click(apply, R.id.apply_btn);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.money_edit, "5");
+        click(apply, R.id.apply_btn);
+        assertEquals("请选择银行开户行", ShadowToast.getTextOfLatestToast());
+        pickBank(apply, 0);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.bankcard_la).getVisibility());
+        click(apply, R.id.apply_btn);
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.edit_bankcard, "6222000011112222");
+        click(apply, R.id.apply_btn);
+        assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast());
+        pickBank(apply, 3);
+        assertEquals(View.GONE, apply.findViewById(R.id.bankcard_la).getVisibility());
+        assertEquals(View.GONE, apply.findViewById(R.id.bankname_la).getVisibility());
+        click(apply, R.id.apply_btn);
+        Intent verify = shadowOf(apply).getNextStartedActivity();
+        assertEquals(VeriFyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(PHONE, verify.getStringExtra("phone"));
+        assertEquals("微信零钱", verify.getStringExtra("bank"));
+    }
+
+    @Test
+    public void goldWithdrawalLowersTheUsersGold() throws Exception {
+        Intent web = fromMe(R.id.item_rebate);
+        // 没绑微信时浏览器的提现先要微信授权，这里没有微信
+        HtmlActivity_RightShow1 page = open(HtmlActivity_RightShow1.class, web);
+        click(page, R.id.head_btn_right);
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        // 绑了微信时它打开的提现页
+        BigDecimal gold = new BigDecimal(web.getStringExtra("gold"));
+        WithdrawalActivity withdraw = open(WithdrawalActivity.class,
+                new Intent().putExtra("gold", web.getStringExtra("gold")));
+        type(withdraw, R.id.money_edit, gold.add(BigDecimal.ONE).toPlainString());
+        click(withdraw, R.id.apply_btn);
+        waitHttp();
+        assertEquals("提现金额不正确或超过可用元宝", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.money_edit, "20");
+        click(withdraw, R.id.apply_btn);
+        waitHttp();
+        assertTrue(withdraw.isFinishing());
+        assertEquals(gold.subtract(new BigDecimal("20")), new BigDecimal(fromMe(R.id.item_rebate).getStringExtra("gold")));
+    }
+
+    @Test
+    public void myAgentsAndReferredUsersAreListed() throws Exception {
+        InvestRecordActivity invest = open(InvestRecordActivity.class, fromMe(R.id.item_invest));
+        click(invest, R.id.recomend_btn);
+        AgentListActivity agents = open(AgentListActivity.class, shadowOf(invest).getNextStartedActivity());
+        assertEquals(2, count(agents.findViewById(R.id.listview_recommenduser)));
+        RecommendedusersActivity users = open(RecommendedusersActivity.class, new Intent());
+        assertEquals(2, count(users.findViewById(R.id.listview_recommenduser)));
+    }
+
+    @Test
+    public void vipCardsByStatusAndAssignmentRecords() throws Exception {
+        InvestRecordActivity invest = open(InvestRecordActivity.class, fromMe(R.id.item_invest));
+        click(invest, R.id.vip_btn);
+        VipManagerActivity vips = open(VipManagerActivity.class, shadowOf(invest).getNextStartedActivity());
+        frames();
+        waitHttp();
+        View root = vips.getWindow().getDecorView();
+        assertEquals("0", ((VipListEntity.DataBean.ListBean) rows(root, R.id.vip_rv).get(0)).getStatus());
+        click(vips, R.id.type_three_txt);
+        waitHttp();
+        List<?> activated = rows(root, R.id.vip_rv);
+        assertEquals(1, activated.size());
+        assertEquals("88000103", ((VipListEntity.DataBean.ListBean) activated.get(0)).getCardno());
+        // 两个月各一条：两个月份头加两条记录
+        assertEquals(4, rows(root, R.id.assign_record_rv).size());
+    }
+
+    @Test
+    public void theAccountLogIsListed() throws Exception {
+        login(PHONE);
+        AccountDetailsActivity log = open(AccountDetailsActivity.class, new Intent());
+        assertTrue(count(log.findViewById(R.id.listview_accountrecord)) >= 2);
+    }
+
+    @Test
+    public void nearbyMerchantsComeNearestFirst() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment shops = new BusinessesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shops).commitNow();
+        EventBus.getDefault().post(new RefreshEvent(2, "30.25,120.16"));
+        waitHttp();
+        List<?> list = rows(shops.getView(), R.id.assign_record_rv);
+        assertEquals(3, list.size());
+        assertEquals("城南洗车行", ((BusinessesEntity.ListBean) list.get(0)).getName());
+        clickRow(shops.getView(), R.id.assign_record_rv, 0);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(HtmlActivity_RightShow1.class.getName(), web.getComponent().getClassName());
+        assertEquals(((BusinessesEntity.ListBean) list.get(0)).getUrl(), web.getStringExtra("webUrl"));
+    }
+}
