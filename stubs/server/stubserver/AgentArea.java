@@ -98,7 +98,7 @@ class AgentArea extends Area {
         }
         r.user.addProperty("gold", new BigDecimal(s(r.user, "gold")).subtract(m).toPlainString());
         JsonObject log = new JsonObject();
-        log.addProperty("title", "提现到微信");
+        log.addProperty("des", "提现到微信");
         log.addProperty("gold", "-" + m.setScale(2).toPlainString());
         log.addProperty("timeline", LocalDateTime.now().format(TIME));
         goldlogs.computeIfAbsent(s(r.user, "uid"), k -> new JsonArray()).add(log);
