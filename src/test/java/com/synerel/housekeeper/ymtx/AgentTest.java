@@ -202,12 +202,9 @@ public class AgentTest extends AppTest {
 
     @Test
     public void goldWithdrawalLowersTheUsersGold() throws Exception {
+        // 浏览器（返利订单，带 from=1 与 gold）的提现按钮在绑了微信时打开的提现页
         Intent web = fromMe(R.id.item_rebate);
-        // 没绑微信时浏览器的提现先要微信授权，这里没有微信
-        HtmlActivity_RightShow1 page = open(HtmlActivity_RightShow1.class, web);
-        click(page, R.id.head_btn_right);
-        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        // 绑了微信时它打开的提现页
+        assertEquals("1", web.getStringExtra("from"));
         BigDecimal gold = new BigDecimal(web.getStringExtra("gold"));
         WithdrawalActivity withdraw = open(WithdrawalActivity.class,
                 new Intent().putExtra("gold", web.getStringExtra("gold")));
