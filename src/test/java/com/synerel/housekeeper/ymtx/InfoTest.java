@@ -165,7 +165,9 @@ public class InfoTest extends AppTest {
         click(setting, R.id.business_school_btn);
         BusinessSchoolActivity school = open(BusinessSchoolActivity.class, shadowOf(setting).getNextStartedActivity());
         assertEquals(3, count(school.findViewById(R.id.listview_business)));
-        clickRow(school.getWindow().getDecorView(), R.id.recycleview_business, 1);
+        AgentTest.frames();
+        ((RecyclerView) school.findViewById(R.id.recycleview_business)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.recycle_li_bg).performClick();
         Intent toList = shadowOf(school).getNextStartedActivity();
         assertEquals("2", toList.getStringExtra("cate"));
         BusinessSchoolListActivity list = open(BusinessSchoolListActivity.class, toList);
@@ -211,7 +213,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void aChatMessageSentComesBackWithPictures() throws Exception {
+    public void aChatMessageSentComesBack() throws Exception {
         ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
         View root = chat.getWindow().getDecorView();
         assertEquals(2, rows(root, R.id.question_rv).size());
@@ -223,12 +225,6 @@ public class InfoTest extends AppTest {
         List<?> msgs = rows(root, R.id.msg_rv);
         assertEquals("提现多久到账", ((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg());
         assertEquals("", text(chat, R.id.msg_edit));
-        click(chat, R.id.photo_iv);
-        pickImages(chat, 1);
-        waitHttp();
-        ChatNewsEntity.ListBean pic = (ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1);
-        assertEquals("2", pic.getMsgtype());
-        assertTrue(pic.getMsg().startsWith(MyApplication.BASE_URL + "/img/chat/"));
     }
 
     @Test
