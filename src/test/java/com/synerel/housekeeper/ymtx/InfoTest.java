@@ -25,10 +25,12 @@ import com.synerel.housekeeper.ymtx.activity.NewsNotifyActivity;
 import com.synerel.housekeeper.ymtx.activity.ReceiptaddressActivity;
 import com.synerel.housekeeper.ymtx.activity.SettingActivity;
 import com.synerel.housekeeper.ymtx.activity.WelActivity;
+import com.synerel.housekeeper.ymtx.alipush.MsgEvent;
 import com.synerel.housekeeper.ymtx.bean.ChatNewsEntity;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,7 +215,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void aChatMessageSentComesBack() throws Exception {
+    public void aChatMessageSentComesBackAndAPushBringsNewOnes() throws Exception {
         ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
         View root = chat.getWindow().getDecorView();
         assertEquals(2, rows(root, R.id.question_rv).size());
@@ -225,6 +227,15 @@ public class InfoTest extends AppTest {
         List<?> msgs = rows(root, R.id.msg_rv);
         assertEquals("提现多久到账", ((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg());
         assertEquals("", text(chat, R.id.msg_edit));
+        // 另一处发来的消息：推送一到就取回来
+        ChatActivity other = open(ChatActivity.class, chat.getIntent());
+        type(other, R.id.msg_edit, "还在吗");
+        click(other, R.id.send_btn);
+        waitHttp();
+        EventBus.getDefault().post(new MsgEvent());
+        Thread.sleep(200);
+        waitHttp();
+        assertEquals("还在吗", ((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg());
     }
 
     @Test
