@@ -30,7 +30,7 @@ class InfoArea extends Area {
         user("feedback", this::feedback);
         user("aqcate", r -> {
             JsonObject o = list(r.data("info").getAsJsonArray("aqcate"));
-            o.addProperty("service", "2".equals(status.get(s(r.user, "uid"))) ? "1" : "0");
+            o.addProperty("service", s(r.data("info"), "service"));
             return o;
         });
         user("getchatlist", this::chatList);
