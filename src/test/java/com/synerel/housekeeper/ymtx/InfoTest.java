@@ -91,6 +91,7 @@ public class InfoTest extends AppTest {
         Intent setting = tap(me, R.id.item_setting);
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
         assertEquals("1", setting.getStringExtra("meminform"));
+        assertEquals(1, tap(me, R.id.tv_item2).getIntExtra("type", -1));
         assertTrue(tap(me, R.id.item_movie).getStringExtra("webUrl").startsWith(MyApplication.BASE_URL + "/html5/fee/voucher?ssid="));
         tap(me, R.id.text_qrcode);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
