@@ -81,7 +81,7 @@ class HomeArea extends Area {
     }
 
     /** 淘客商品（带上算出来的字段：券后价、淘口令、分享文字、详情页地址） */
-    private JsonArray goods(Req r, Predicate<JsonObject> keep) {
+    static JsonArray goods(Req r, Predicate<JsonObject> keep) {
         JsonArray a = new JsonArray();
         for (JsonElement e : r.data("home").getAsJsonArray("tbkgoods")) {
             JsonObject g = e.getAsJsonObject();
