@@ -1,0 +1,496 @@
+package com.synerel.housekeeper.ymtx;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synerel.housekeeper.ymtx.activity.ChatActivity;
+import com.synerel.housekeeper.ymtx.activity.ClassifyActivity;
+import com.synerel.housekeeper.ymtx.activity.ClassifyDetailActivity;
+import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
+import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity1;
+import com.synerel.housekeeper.ymtx.activity.ConfirmationOrderActivity;
+import com.synerel.housekeeper.ymtx.activity.CustomWebActivity;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
+import com.synerel.housekeeper.ymtx.activity.NewReceiptaddressActivity;
+import com.synerel.housekeeper.ymtx.activity.OrderDetailsActivity;
+import com.synerel.housekeeper.ymtx.activity.OrderListActivity;
+import com.synerel.housekeeper.ymtx.activity.ReceiptaddressActivity;
+import com.synerel.housekeeper.ymtx.activity.ShippingListActivity;
+import com.synerel.housekeeper.ymtx.activity.ShoppingCartActivity;
+import com.synerel.housekeeper.ymtx.activity.TbkGoodsDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 商城：商品页、购物车、确认订单、收货地址、订单列表与详情、货单审核、品质大牌、旧版商品页 */
+public class ShopTest extends AppTest {
+    private static final String NO_CARD = "13800000003";
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("没有打开界面", i);
+        return i;
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** 手机上装着 pkg（微信、淘宝） */
+    private static void install(String pkg) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** 从首页点进的商品页（PrivilegeFragment1 带 goodsid 打开它） */
+    private static CommodityDetailsActivity goods(String goodsid) {
+        return open(CommodityDetailsActivity.class, intent(CommodityDetailsActivity.class).putExtra("goodsid", goodsid));
+    }
+
+    /** 商品页加入购物车后，从右下角打开购物车 */
+    private static ShoppingCartActivity cartWith(String goodsid) {
+        CommodityDetailsActivity page = goods(goodsid);
+        click(page, R.id.tv_shopcart);
+        waitHttp();
+        click(page, R.id.re_addshoppcart);
+        return open(ShoppingCartActivity.class, next(page));
+    }
+
+    /** 列表第 i 行（由列表的适配器做出来） */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** 各行里 id 视图的文字 */
+    private static List<String> column(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    private static int rowWith(ListView list, int id, String text) {
+        int i = column(list, id).indexOf(text);
+        assertTrue("列表里没有 " + text, i >= 0);
+        return i;
+    }
+
+    private static void clickIn(View row, int id) {
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitHttp();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 最上面的对话框里文字为 text 的视图 */
+    private static View inDialog(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = inDialog(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void clickDialog(String text) {
+        View v = inDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("对话框里没有 " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitHttp();
+    }
+
+    /** 商品页"立即购买"打开的确认订单 */
+    private static ConfirmationOrderActivity buyNow(String goodsid) {
+        CommodityDetailsActivity page = goods(goodsid);
+        click(page, R.id.tv_buy);
+        return open(ConfirmationOrderActivity.class, next(page));
+    }
+
+    /** 我的页面打开的订单列表，选在第 tab 个标签 */
+    private static OrderListActivity orders(int tab) {
+        Intent i = intent(OrderListActivity.class).putExtra("type", tab);
+        return open(OrderListActivity.class, i);
+    }
+
+    /** 订单列表第 tab 个标签页的列表 */
+    private static ListView tab(OrderListActivity list, int tab) {
+        ViewPager pager = list.findViewById(R.id.viewpager_orderlist);
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        return f.getView().findViewById(R.id.listview_orderbase);
+    }
+
+    @Test
+    public void theGoodsPageShowsTheGoodsAndAnAddedItemIsInTheCart() throws IOException {
+        login(PHONE);
+        CommodityDetailsActivity page = goods("101");
+        assertEquals("洗车券", text(page, R.id.tv_goodsname));
+        assertEquals("省15.00元", text(page, R.id.text_price1));
+        assertEquals("好评率50%", text(page, R.id.text_Favorablerate));
+        assertEquals("王五", text(page, R.id.text_username));
+        TextView badge = page.findViewById(R.id.text_addshoppcart_num);
+        int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+        click(page, R.id.tv_shopcart);
+        waitHttp();
+        assertEquals("已加入购物车", toast());
+        assertEquals(String.valueOf(before + 1), badge.getText().toString());
+        click(page, R.id.re_addshoppcart);
+        ShoppingCartActivity cart = open(ShoppingCartActivity.class, next(page));
+        assertTrue(column(cart.findViewById(R.id.listview_shoppcart), R.id.item_chlid_name).contains("洗车券"));
+    }
+
+    @Test
+    public void theGoodsPageShowsPointsTheNoticeAndOpensItsPages() throws IOException {
+        login(PHONE);
+        CommodityDetailsActivity points = goods("103");
+        assertEquals(View.VISIBLE, points.findViewById(R.id.tv_point).getVisibility());
+        assertEquals("+100积分", text(points, R.id.text_price1));
+        CommodityDetailsActivity notice = goods("102");
+        assertNotNull(inDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "春节期间（2月9日至2月17日）保养套餐暂停预约，节后按下单顺序安排。"));
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.text_Nocomment).getVisibility());
+        click(notice, R.id.customerservice_iv);
+        assertTrue(next(notice).getStringExtra("webUrl").contains("/test/service?ssid="));
+        click(notice, R.id.image_share);
+        assertEquals("请先安装微信客户端", toast());
+        CommodityDetailsActivity rated = goods("101");
+        click(rated, R.id.button_morecomments);
+        Intent reviews = next(rated);
+        assertEquals(HtmlActivity_RightShow1.class.getName(), reviews.getComponent().getClassName());
+        assertTrue(reviews.getStringExtra("webUrl").endsWith("&goodsid=101"));
+    }
+
+    @Test
+    public void moreAndFewerChangeTheLineAndTheSum() throws IOException {
+        login(PHONE);
+        cartWith("103");
+        ShoppingCartActivity cart = cartWith("101");
+        ListView list = cart.findViewById(R.id.listview_shoppcart);
+        int i = rowWith(list, R.id.item_chlid_name, "洗车券");
+        int nums = Integer.parseInt(column(list, R.id.item_chlid_num).get(i));
+        clickIn(row(list, i), R.id.item_chlid_add);
+        assertEquals(String.valueOf(nums + 1), column(list, R.id.item_chlid_num).get(rowWith(list, R.id.item_chlid_name, "洗车券")));
+        BigDecimal sum = BigDecimal.ZERO;
+        int count = 0;
+        for (int r = 0; r < list.getAdapter().getCount(); r++) {
+            int n = Integer.parseInt(column(list, R.id.item_chlid_num).get(r));
+            sum = sum.add(new BigDecimal(column(list, R.id.item_chlid_money).get(r).substring(2)).multiply(BigDecimal.valueOf(n)));
+            count += n;
+        }
+        assertEquals("￥" + sum.setScale(2), text(cart, R.id.cart_money));
+        assertEquals("共" + count + "件商品", text(cart, R.id.cart_num));
+        for (int n = nums + 1; n > 0; n--) {
+            clickIn(row(list, rowWith(list, R.id.item_chlid_name, "洗车券")), R.id.item_chlid_close);
+        }
+        assertFalse(column(list, R.id.item_chlid_name).contains("洗车券"));
+    }
+
+    @Test
+    public void buyNowSubmitsAnOrderThatIsListedUnpaid() throws IOException {
+        login(PHONE);
+        install("com.tencent.mm");
+        ConfirmationOrderActivity confirm = buyNow("102");
+        assertEquals("收货人：张三    13800000001", text(confirm, R.id.ReceivePersonNameAndPhone));
+        assertEquals("￥199.00+0积分", text(confirm, R.id.tv_Totalprice));
+        type(confirm, R.id.edittext_Remarkscontents, "工作日送货");
+        click(confirm, R.id.cart_shopp_moular);
+        waitHttp();
+        OrderListActivity list = orders(1);
+        ListView unpaid = tab(list, 1);
+        assertEquals("合计:￥199.00", column(unpaid, R.id.text_allmoney).get(0));
+        assertEquals("待支付", column(unpaid, R.id.text_orderstatus).get(0));
+        unpaid.performItemClick(row(unpaid, 0), 0, 0);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, next(list));
+        assertEquals("工作日送货", text(details, R.id.text_Remarkscontents));
+        assertEquals("北京市北京市朝阳区建国路88号", text(details, R.id.text_address));
+    }
+
+    @Test
+    public void checkingOutTheCartOrdersItAllAndEmptiesIt() throws IOException {
+        login(PHONE);
+        install("com.tencent.mm");
+        ShoppingCartActivity cart = cartWith("103");
+        String sum = text(cart, R.id.cart_money);
+        click(cart, R.id.cart_shopp_moular);
+        ConfirmationOrderActivity confirm = open(ConfirmationOrderActivity.class, next(cart));
+        assertTrue(text(confirm, R.id.tv_Totalprice).startsWith(sum + "+"));
+        click(confirm, R.id.cart_shopp_moular);
+        waitHttp();
+        ListView all = tab(orders(0), 0);
+        assertEquals("合计:" + sum, column(all, R.id.text_allmoney).get(0));
+        assertEquals(View.VISIBLE, open(ShoppingCartActivity.class, intent(ShoppingCartActivity.class))
+                .findViewById(R.id.li_nodata).getVisibility());
+    }
+
+    @Test
+    public void submittingNeedsWeChatAndAnAddress() throws IOException {
+        login(NO_CARD);
+        ConfirmationOrderActivity confirm = buyNow("101");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.toSetReceiveAddress).getVisibility());
+        click(confirm, R.id.cart_shopp_moular);
+        assertEquals("请先安装微信客户端", toast());
+        install("com.tencent.mm");
+        click(confirm, R.id.cart_shopp_moular);
+        waitHttp();
+        assertEquals("请选择收货地址", toast());
+    }
+
+    @Test
+    public void anAddedAddressIsListedAndPickedForTheOrder() throws IOException {
+        login(PHONE);
+        ConfirmationOrderActivity confirm = buyNow("101");
+        click(confirm, R.id.addressInfo);
+        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals("1", pick.getStringExtra("type"));
+        ReceiptaddressActivity addresses = open(ReceiptaddressActivity.class, pick);
+        click(addresses, R.id.head_btn_right);
+        NewReceiptaddressActivity add = open(NewReceiptaddressActivity.class, next(addresses));
+        type(add, R.id.goodsreceipt_name, "李雷");
+        type(add, R.id.goodsreceipt_phone, "13900000000");
+        type(add, R.id.goodsreceipt_detailedaddress, "世纪大道1号");
+        click(add, R.id.re_province);
+        clickDialog("确定");
+        String region = text(add, R.id.goodsreceipt_province);
+        click(add, R.id.head_btn_right);
+        waitHttp();
+        assertEquals("添加成功", toast());
+        assertTrue(add.isFinishing());
+        ListView list = addresses.findViewById(R.id.adder_listview);
+        int i = rowWith(list, R.id.text_name, "李雷");
+        list.performItemClick(row(list, i), i, i);
+        assertTrue(addresses.isFinishing());
+        shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("收货人：李雷    13900000000", text(confirm, R.id.ReceivePersonNameAndPhone));
+        assertEquals(region + "世纪大道1号", text(confirm, R.id.ReceivePersonAddress));
+    }
+
+    @Test
+    public void anEditedAddressIsChangedAndADeletedOneIsGone() throws IOException {
+        login(NO_CARD);
+        ReceiptaddressActivity addresses = open(ReceiptaddressActivity.class, intent(ReceiptaddressActivity.class));
+        click(addresses, R.id.head_btn_right);
+        NewReceiptaddressActivity add = open(NewReceiptaddressActivity.class, next(addresses));
+        type(add, R.id.goodsreceipt_name, "韩梅梅");
+        type(add, R.id.goodsreceipt_phone, "13700000000");
+        type(add, R.id.goodsreceipt_detailedaddress, "人民路2号");
+        click(add, R.id.re_province);
+        clickDialog("确定");
+        click(add, R.id.head_btn_right);
+        waitHttp();
+        ListView list = addresses.findViewById(R.id.adder_listview);
+        clickIn(row(list, rowWith(list, R.id.text_name, "韩梅梅")), R.id.text_modify);
+        NewReceiptaddressActivity edit = open(NewReceiptaddressActivity.class, next(addresses));
+        assertEquals("13700000000", text(edit, R.id.goodsreceipt_phone));
+        type(edit, R.id.goodsreceipt_name, "韩梅");
+        click(edit, R.id.head_btn_right);
+        waitHttp();
+        assertEquals("修改成功", toast());
+        clickIn(row(list, rowWith(list, R.id.text_name, "韩梅")), R.id.text_modify);
+        NewReceiptaddressActivity delete = open(NewReceiptaddressActivity.class, next(addresses));
+        click(delete, R.id.li_delectadress);
+        clickDialog("确定");
+        assertEquals("删除成功", toast());
+        assertEquals(View.VISIBLE, addresses.findViewById(R.id.li_nodata).getVisibility());
+    }
+
+    @Test
+    public void anAddressNeedsEveryFieldAndAPhoneNumber() throws IOException {
+        login(PHONE);
+        NewReceiptaddressActivity add = open(NewReceiptaddressActivity.class, intent(NewReceiptaddressActivity.class));
+        click(add, R.id.head_btn_right);
+        assertEquals("姓名不能为空", toast());
+        type(add, R.id.goodsreceipt_name, "李雷");
+        click(add, R.id.head_btn_right);
+        assertEquals("电话不能为空", toast());
+        type(add, R.id.goodsreceipt_phone, "12345");
+        click(add, R.id.head_btn_right);
+        assertEquals("省，市，区不能为空", toast());
+        click(add, R.id.re_province);
+        clickDialog("取消");
+        assertEquals("已取消", toast());
+        click(add, R.id.re_province);
+        clickDialog("确定");
+        click(add, R.id.head_btn_right);
+        assertEquals("详细地址不能为空", toast());
+        type(add, R.id.goodsreceipt_detailedaddress, "世纪大道1号");
+        click(add, R.id.head_btn_right);
+        waitHttp();
+        assertEquals("手机号格式不正确", toast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void eachTabListsTheOrdersOfItsStatus() throws IOException {
+        login(PHONE);
+        OrderListActivity list = orders(0);
+        List<String> all = column(tab(list, 0), R.id.text_orderstatus);
+        assertTrue(all.containsAll(Arrays.asList("待发货", "待收货", "待评价", "已失效")));
+        String[] names = {null, "待支付", "待发货", "待收货", "待评价"};
+        for (int t = 2; t < 5; t++) {
+            List<String> rows = column(tab(list, t), R.id.text_orderstatus);
+            assertFalse(rows.isEmpty());
+            for (String s : rows) {
+                assertEquals(names[t], s);
+            }
+        }
+        ListView unpaid = tab(list, 1);
+        View expired = row(unpaid, rowWith(unpaid, R.id.text_orderstatus, "已失效"));
+        assertEquals(View.INVISIBLE, expired.findViewById(R.id.text_submitorder).getVisibility());
+        assertEquals(View.GONE, row(tab(list, 2), 0).findViewById(R.id.re_orderbase).getVisibility());
+    }
+
+    @Test
+    public void aRowIsCancelledAndAnEmptyListGoesShopping() throws IOException {
+        login(PHONE);
+        install("com.tencent.mm");
+        ConfirmationOrderActivity confirm = buyNow("101");
+        click(confirm, R.id.cart_shopp_moular);
+        waitHttp();
+        ListView unpaid = tab(orders(1), 1);
+        int before = unpaid.getAdapter().getCount();
+        String orderno = column(unpaid, R.id.text_ordernumber).get(0);
+        clickIn(row(unpaid, 0), R.id.text_cancelorder);
+        assertEquals(before - 1, unpaid.getAdapter().getCount());
+        assertFalse(column(tab(orders(0), 0), R.id.text_ordernumber).contains(orderno));
+
+        login(NO_CARD);
+        OrderListActivity empty = orders(0);
+        View none = tab(empty, 0);
+        assertEquals(View.VISIBLE, ((View) none.getParent()).findViewById(R.id.emptyview).getVisibility());
+        ((View) none.getParent()).findViewById(R.id.button_nodata).performClick();
+        Intent shop = next(empty);
+        assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("type"));
+    }
+
+    @Test
+    public void orderDetailsCancelAnUnpaidOrderAndOpenThePagesOfAPaidOne() throws IOException {
+        login(PHONE);
+        install("com.tencent.mm");
+        ConfirmationOrderActivity confirm = buyNow("103");
+        click(confirm, R.id.cart_shopp_moular);
+        waitHttp();
+        OrderListActivity list = orders(1);
+        ListView unpaid = tab(list, 1);
+        String orderno = column(unpaid, R.id.text_ordernumber).get(0).substring(5);
+        unpaid.performItemClick(row(unpaid, 0), 0, 0);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, next(list));
+        assertEquals("￥25.00", text(details, R.id.textview_order2));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.li_payment).getVisibility());
+        click(details, R.id.button_orderdetails);
+        waitHttp();
+        click(details, R.id.textview_order3);
+        waitHttp();
+        assertEquals("订单已取消", toast());
+        assertTrue(details.isFinishing());
+        assertFalse(column(unpaid, R.id.text_ordernumber).contains("订单编号:" + orderno));
+
+        ListView toShip = tab(list, 2);
+        toShip.performItemClick(row(toShip, 0), 0, 0);
+        OrderDetailsActivity paid = open(OrderDetailsActivity.class, next(list));
+        assertEquals(View.GONE, paid.findViewById(R.id.li_payment).getVisibility());
+        assertEquals("优惠券", text(paid, R.id.order_status_context));
+        click(paid, R.id.order_status_context);
+        assertTrue(next(paid).getStringExtra("webUrl").contains("/t/c?ssid="));
+        click(paid, R.id.code_txt);
+        Intent code = next(paid);
+        assertEquals(CustomWebActivity.class.getName(), code.getComponent().getClassName());
+        assertTrue(code.getStringExtra("webUrl").contains("/html5/order/code?orderno="));
+        click(paid, R.id.tv_customerservice);
+        assertEquals(ChatActivity.class.getName(), next(paid).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPendingStockOrderIsApproved() throws IOException {
+        login(PHONE);
+        ShippingListActivity shipping = open(ShippingListActivity.class, intent(ShippingListActivity.class));
+        RecyclerView rv = shipping.findViewById(R.id.shipping_rv);
+        View pending = rv.getChildAt(0);
+        assertEquals("待审核", ((TextView) pending.findViewById(R.id.state_txt)).getText().toString());
+        clickIn(pending, R.id.ok_btn);
+        clickDialog("确定");
+        assertEquals("审核通过", toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("通过", ((TextView) rv.getChildAt(0).findViewById(R.id.state_txt)).getText().toString());
+        clickIn(rv.getChildAt(0), R.id.detail_btn);
+        assertTrue(next(shipping).getStringExtra("webUrl").endsWith("/html5/agent/stockorder?id=1"));
+    }
+
+    @Test
+    public void brandsListTheirGoodsWhoseDetailGivesTheTaobaoCode() throws IOException {
+        login(PHONE);
+        ClassifyActivity brands = open(ClassifyActivity.class, intent(ClassifyActivity.class));
+        assertEquals("登录失败 ", toast());
+        ViewPager pager = brands.findViewById(R.id.viewpager_classify);
+        assertEquals("数码大牌", pager.getAdapter().getPageTitle(1).toString());
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView grid = f.getView().findViewById(R.id.recycleview_fragmentfuyong);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("纯棉长袖T恤", ((TextView) grid.getChildAt(0).findViewById(R.id.name_txt)).getText().toString());
+        grid.getChildAt(0).performClick();
+        Intent detail = next(brands);
+        assertTrue(detail.getStringExtra("webUrl").endsWith("/html5/tbk/item?goodsid=501"));
+        ClassifyDetailActivity page = open(ClassifyDetailActivity.class, detail);
+        WebView web = page.findViewById(R.id.classify_detail_wv);
+        shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        waitHttp();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.buy_layout).getVisibility());
+        click(page, R.id.buy_btn);
+        waitHttp();
+        assertEquals("优惠券10元  |  佣金2.50元", text(page, R.id.coupon_txt));
+        click(page, R.id.txt_layout);
+        assertEquals("请先安装淘宝", toast());
+    }
+
+    @Test
+    public void theOlderGoodsPageShowsTheDescriptionAndRecommendsGoods() throws IOException {
+        login(PHONE);
+        CommodityDetailsActivity1 page = open(CommodityDetailsActivity1.class,
+                intent(CommodityDetailsActivity1.class).putExtra("goodsid", "101"));
+        assertEquals("合作门店标准洗车一次", text(page, R.id.tv_goodsmessage));
+        RecyclerView rec = page.findViewById(R.id.recycle_goodsdetails);
+        shadowOf(Looper.getMainLooper()).idle();
+        rec.getChildAt(0).findViewById(R.id.li_cycleview).performClick();
+        Intent tbk = next(page);
+        assertEquals(TbkGoodsDetailsActivity.class.getName(), tbk.getComponent().getClassName());
+        assertEquals("523", tbk.getStringExtra("goodsid"));
+        click(page, R.id.tv_shopcart);
+        waitHttp();
+        assertEquals("已加入购物车", toast());
+    }
+}
