@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -62,10 +63,11 @@ public class ShopTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** 手机上装着 pkg（微信、淘宝） */
+    /** 手机上装着 pkg（微信、淘宝；不是原来签名的那个：微信 SDK 认不出它，不会去支付） */
     private static void install(String pkg) {
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;
+        p.signatures = new Signature[]{new Signature("00")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
     }
 
@@ -148,9 +150,11 @@ public class ShopTest extends AppTest {
         return open(OrderListActivity.class, i);
     }
 
-    /** 订单列表第 tab 个标签页的列表 */
+    /** 订单列表切到第 tab 个标签页，它的列表 */
     private static ListView tab(OrderListActivity list, int tab) {
         ViewPager pager = list.findViewById(R.id.viewpager_orderlist);
+        pager.setCurrentItem(tab);
+        waitHttp();
         Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         return f.getView().findViewById(R.id.listview_orderbase);
     }
@@ -414,6 +418,7 @@ public class ShopTest extends AppTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.li_payment).getVisibility());
         click(details, R.id.button_orderdetails);
         waitHttp();
+        assertEquals("请先安装微信客户端", toast());
         click(details, R.id.textview_order3);
         waitHttp();
         assertEquals("订单已取消", toast());

@@ -3,6 +3,7 @@ package com.synerel.housekeeper.ymtx.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -27,6 +28,14 @@ public class TabAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
+    }
+
+    /**
+     * 不销毁已创建的Fragment（同 TabFragmentPagerAdapter）：订单列表的碎片在 onCreateView 里注册 EventBus，
+     * 视图重建时再注册一次会抛异常
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override
