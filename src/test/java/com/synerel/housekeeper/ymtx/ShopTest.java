@@ -2,8 +2,10 @@ package com.synerel.housekeeper.ymtx;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -480,6 +482,16 @@ public class ShopTest extends AppTest {
         assertEquals("优惠券10元  |  佣金2.50元", text(page, R.id.coupon_txt));
         click(page, R.id.txt_layout);
         assertEquals("请先安装淘宝", toast());
+        install("com.taobao.taobao");
+        ComponentName taobao = new ComponentName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(taobao);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(taobao, launcher);
+        click(page, R.id.txt_layout);
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥YM501￥", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(taobao, next(page).getComponent());
     }
 
     @Test
