@@ -390,6 +390,8 @@ public class ShopTest extends AppTest {
         ListView unpaid = tab(orders(1), 1);
         int before = unpaid.getAdapter().getCount();
         String orderno = column(unpaid, R.id.text_ordernumber).get(0);
+        clickIn(row(unpaid, 0), R.id.text_submitorder);
+        assertEquals("请先安装微信客户端", toast());
         clickIn(row(unpaid, 0), R.id.text_cancelorder);
         assertEquals(before - 1, unpaid.getAdapter().getCount());
         assertFalse(column(tab(orders(0), 0), R.id.text_ordernumber).contains(orderno));
