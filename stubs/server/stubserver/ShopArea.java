@@ -39,7 +39,7 @@ class ShopArea extends Area {
         load("addresses", addresses);
         load("orders", orders);
         load("stockorders", stockOrders);
-        user("getgoodsinfo", this::goodsInfo);
+        open("getgoodsinfo", this::goodsInfo);
         user("addcart", this::addCart);
         user("getcart_list", this::cart);
         user("addcar_list", r -> changeCart(r, 1));
@@ -155,7 +155,7 @@ class ShopArea extends Area {
         return n;
     }
 
-    /** 好评率：4 星及以上的评价占全部评价的百分比 */
+    /** 谁都能看；好评率：4 星及以上的评价占全部评价的百分比；购物车件数是登录用户的 */
     private JsonObject goodsInfo(Req r) {
         JsonObject g = goods(r.p("goodsid"));
         if (g == null) {
@@ -170,7 +170,7 @@ class ShopArea extends Area {
         JsonObject info = g.deepCopy();
         info.remove("pj");
         info.addProperty("pjrate", pjrate);
-        info.addProperty("cartnums", String.valueOf(cartNums(r)));
+        info.addProperty("cartnums", String.valueOf(r.user == null ? 0 : cartNums(r)));
         JsonArray rec = new JsonArray();
         for (JsonElement id : d.getAsJsonArray("rec")) {
             rec.addAll(HomeArea.goods(r, x -> id.getAsString().equals(s(x, "goodsid"))));
