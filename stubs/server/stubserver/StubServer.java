@@ -56,7 +56,7 @@ public class StubServer {
         try {
             data = JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).getAsJsonObject();
             // 业务区：加一个区就在这里加一项
-            for (Area a : new Area[]{new AccountArea(), new HomeArea()}) {
+            for (Area a : new Area[]{new AccountArea(), new HomeArea(), new TrainArea()}) {
                 keys.putAll(a.keys);
                 needUser.addAll(a.needUser);
                 pages.putAll(a.pages);
