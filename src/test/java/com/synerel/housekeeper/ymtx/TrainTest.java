@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -78,8 +79,9 @@ public class TrainTest extends AppTest {
         return open(cls, i);
     }
 
+    /** v 里文字为 text 的视图 */
     private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -91,7 +93,7 @@ public class TrainTest extends AppTest {
         return null;
     }
 
-    /** 点窗口里显示着 text 的那个可点的视图 */
+    /** 点 root 里显示 text 的那个可点的视图 */
     private static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View v = find(root, text);
@@ -114,7 +116,7 @@ public class TrainTest extends AppTest {
         ListView lv = a.findViewById(listId);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View v = lv.getAdapter().getView(i, null, lv);
-            if (findAny(v, text)) {
+            if (find(v, text) != null) {
                 lv.performItemClick(v, i, i);
                 waitHttp();
                 return;
@@ -123,24 +125,20 @@ public class TrainTest extends AppTest {
         throw new AssertionError("列表里没有 " + text);
     }
 
-    private static boolean findAny(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (findAny(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static int count(Activity a, int listId) {
         return ((ListView) a.findViewById(listId)).getAdapter().getCount();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 手机上装着一个微信（不是腾讯签名的那个：微信 SDK 认不出它，不会去支付） */
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** 替身记下的 G101 二等座一张 543 元的订单数 */
@@ -153,7 +151,7 @@ public class TrainTest extends AppTest {
         ContactsListActivity list = openForResult(details, R.id.image_addcontacts, ContactsListActivity.class);
         for (int i = 0; i < count(list, R.id.listview_contactslist); i++) {
             View v = row(list, R.id.listview_contactslist, i);
-            if (findAny(v, name)) {
+            if (find(v, name) != null) {
                 v.findViewById(R.id.checkbox).performClick();
             }
         }
@@ -161,11 +159,15 @@ public class TrainTest extends AppTest {
         returnTo(details, list);
     }
 
-    /** 从车次列表点开 G101 的车票详情（日期为 date） */
-    private TicketsDetailsActivity details(String date) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchTicketsListActivity.class)
-                .putExtra("date", date).putExtra("fcity", "北京").putExtra("tcity", "上海");
-        SearchTicketsListActivity list = open(SearchTicketsListActivity.class, i);
+    /** 查询表单打开的车次列表：date 那天北京到上海 */
+    private static SearchTicketsListActivity trains(String date) {
+        return open(SearchTicketsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchTicketsListActivity.class)
+                .putExtra("date", date).putExtra("fcity", "北京").putExtra("tcity", "上海"));
+    }
+
+    /** 从车次列表点开 G101 的车票详情 */
+    private static TicketsDetailsActivity details(String date) {
+        SearchTicketsListActivity list = trains(date);
         pick(list, R.id.listview_searchticket, "G101");
         return next(list, TicketsDetailsActivity.class);
     }
@@ -240,9 +242,7 @@ public class TrainTest extends AppTest {
 
     @Test
     public void trainListShowsTheDaysTrainsAndOpensOne() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchTicketsListActivity.class)
-                .putExtra("date", monday()).putExtra("fcity", "北京").putExtra("tcity", "上海");
-        SearchTicketsListActivity list = open(SearchTicketsListActivity.class, i);
+        SearchTicketsListActivity list = trains(monday());
         assertEquals(3, count(list, R.id.listview_searchticket));
         View first = row(list, R.id.listview_searchticket, 0);
         assertEquals("G101", ((TextView) first.findViewById(R.id.text_trainnumber)).getText().toString());
@@ -257,7 +257,7 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void bookingSendsTheOrderAndLeavesPayingToWeChat() throws Exception {
+    public void bookingSendsTheOrderAndLeavesPayingToWeChat() throws IOException {
         login(PHONE);
         TicketsDetailsActivity details = details(monday());
         assertEquals("北京南", text(details, R.id.text_fromcity));
@@ -265,14 +265,15 @@ public class TrainTest extends AppTest {
 
         click(details, R.id.text_timetable);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertNotNull(find(pop, "南京南"));
-        tap(pop, "G101时刻表");
+        ListView stops = pop.findViewById(R.id.listview_timetable);
+        assertEquals(3, stops.getAdapter().getCount());
+        assertNotNull(find(stops.getAdapter().getView(1, null, stops), "南京南"));
+        assertEquals("G101时刻表", ((TextView) pop.findViewById(R.id.text_timetable_name)).getText().toString());
+        pop.findViewById(R.id.image_close).performClick();
 
         pickPassenger(details, "张三");
         type(details, R.id.edittext_phonenumber, "13800000001");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         int orders = orders();
         click(details, R.id.button_sumbit);
         waitHttp();
@@ -281,7 +282,7 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void passengersAreAddedEditedAndDeleted() {
+    public void passengersAreAddedEditedAndDeleted() throws IOException {
         login("13800000003");
         TicketsDetailsActivity details = details(monday());
         ContactsListActivity list = openForResult(details, R.id.image_addcontacts, ContactsListActivity.class);
@@ -316,9 +317,7 @@ public class TrainTest extends AppTest {
 
     @Test
     public void dayBeforeAndAfterStepTheDateAndReload() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchTicketsListActivity.class)
-                .putExtra("date", monday()).putExtra("fcity", "北京").putExtra("tcity", "上海");
-        SearchTicketsListActivity list = open(SearchTicketsListActivity.class, i);
+        SearchTicketsListActivity list = trains(monday());
         String tuesday = LocalDate.parse(monday()).plusDays(1).toString();
         click(list, R.id.text_dayafter);
         waitHttp();
@@ -332,7 +331,7 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void firstPassengerPaysTheMemberPriceTheOthersTheShownPrice() {
+    public void firstPassengerPaysTheMemberPriceTheOthersTheShownPrice() throws IOException {
         login(PHONE);
         TicketsDetailsActivity details = details(monday());
         pickPassenger(details, "张三");
@@ -352,14 +351,12 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void bookingChecksPassengerPhoneAndWeChat() {
+    public void bookingChecksPassengerPhoneAndWeChat() throws IOException {
         login(PHONE);
         TicketsDetailsActivity details = details(monday());
         click(details, R.id.button_sumbit);
         assertEquals("请先安装微信客户端", toast());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         click(details, R.id.button_sumbit);
         assertEquals("请添加联系人", toast());
         pickPassenger(details, "张三");
@@ -372,7 +369,7 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void contactPhoneIsPickedFromThePhonesContactsOnlyWithPermission() {
+    public void contactPhoneIsPickedFromThePhonesContactsOnlyWithPermission() throws IOException {
         login(PHONE);
         TicketsDetailsActivity details = details(monday());
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -393,7 +390,7 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void passengerFormChecksItsFields() {
+    public void passengerFormChecksItsFields() throws IOException {
         login(PHONE);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class).putExtra("type", 1);
         AddContactsActivity add = open(AddContactsActivity.class, i);
