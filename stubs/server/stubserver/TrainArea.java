@@ -26,13 +26,12 @@ import static java.time.temporal.ChronoUnit.MINUTES;
  * 车次按 days 里的星期几（1 周一 … 7 周日）开行；余票 = data 里的票数 − 当天已订出的张数。
  */
 class TrainArea extends Area {
-    /** uid → 常用乘客 */
-    private final Map<String, JsonArray> linkmen = new HashMap<>();
-    /** 车次|日期|坐席 → 已订出的张数 */
-    private final Map<String, Integer> booked = new HashMap<>();
-    private final Random random = new Random();
+    /** uid → 常用乘客；车次|日期|坐席 → 已订出的张数（下单的 order 是静态的：商城区把 act=train 的 addorder 交给它） */
+    private static final Map<String, JsonArray> linkmen = new HashMap<>();
+    private static final Map<String, Integer> booked = new HashMap<>();
+    private static final Random random = new Random();
+    private static int nextOrder = 1;
     private int nextLinkman = 100;
-    private int nextOrder = 1;
 
     TrainArea() {
         JsonObject d = StubServer.data.getAsJsonObject("train");
@@ -45,7 +44,7 @@ class TrainArea extends Area {
         open("trainget_details", this::details);
         open("trainstoplist", this::stops);
         user("buytrains", r -> s(r.user, "cardno").isEmpty() ? fail(1, "火车票为会员专享，请先绑定会员卡") : ok(""));
-        user("addorder", this::order);
+        user("addorder", TrainArea::order);
         user("gettrainlinkman", r -> list(r, ""));
         user("addtrianlinkman", this::saveLinkman);
         user("edttrianlinkman", this::saveLinkman);
@@ -151,7 +150,7 @@ class TrainArea extends Area {
     }
 
     /** 当天的坐席：余票扣掉已订出的 */
-    private JsonArray seats(JsonObject train, String date) {
+    private static JsonArray seats(JsonObject train, String date) {
         JsonArray a = new JsonArray();
         for (JsonElement e : train.getAsJsonArray("seats")) {
             JsonObject seat = e.getAsJsonObject().deepCopy();
@@ -241,7 +240,7 @@ class TrainArea extends Area {
     }
 
     /** 下单：乘客须是自己的常用乘客，张数不超过 usernums 和余票；第一位会员价，其余按票面价；只下单，不付款 */
-    JsonObject order(Req r) {
+    static JsonObject order(Req r) {
         JsonObject train = train("TrainNo", r.p("TrainNo"), r.p("date"));
         if (train == null) {
             return fail(1, "该车次当日不开行");
@@ -259,7 +258,7 @@ class TrainArea extends Area {
             users = new JsonArray();
         }
         Set<String> mine = new HashSet<>();
-        for (JsonElement e : linkmen.getOrDefault(s(r.user, "uid"), new JsonArray())) {
+        for (JsonElement e : linkmen(r)) {
             mine.add(s(e.getAsJsonObject(), "id"));
         }
         for (JsonElement e : users) {
@@ -294,7 +293,7 @@ class TrainArea extends Area {
         return o;
     }
 
-    private JsonArray linkmen(Req r) {
+    private static JsonArray linkmen(Req r) {
         return linkmen.computeIfAbsent(s(r.user, "uid"), k -> new JsonArray());
     }
 
