@@ -218,6 +218,10 @@ public class TrainTest extends AppTest {
         pick(picker, R.id.listview_searchcity, "上海虹桥");
         returnTo(buy, picker);
         assertEquals("上海虹桥", text(buy, R.id.left_tv));
+
+        picker = openForResult(buy, R.id.right_tv, CityPickerActivity.class);
+        click(picker, R.id.image_back);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
