@@ -1,11 +1,13 @@
 package com.synerel.housekeeper.ymtx;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -44,6 +46,7 @@ import java.time.DayOfWeek;
 import java.time.temporal.TemporalAdjusters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -384,11 +387,10 @@ public class TrainTest extends AppTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("13912345678", text(details, R.id.edittext_phonenumber));
 
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
-        click(details, R.id.image_phonenumber);
-        Intent ask = shadowOf(details).getNextStartedActivityForResult().intent;
-        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
-        shadowOf(details).receiveResult(ask, 1, null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        PermissionActivity ask = openForResult(details, R.id.image_phonenumber, PermissionActivity.class);
+        ask.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        returnTo(details, ask);
         assertEquals("您没有获取手机通讯录权限，无法使用", toast());
         assertTrue(details.isFinishing());
     }
@@ -407,7 +409,7 @@ public class TrainTest extends AppTest {
         click(add, R.id.button_sumbit);
         waitHttp();
         assertEquals("身份证号码格式不正确", toast());
-        assertTrue(!add.isFinishing());
+        assertFalse(add.isFinishing());
     }
 
     /** 手机通讯录：一位联系人（_id 7）和他的号码 */
