@@ -311,8 +311,6 @@ class TrainArea extends Area {
             return fail(1, "姓名不能为空");
         } else if (!idno.matches("\\d{17}[\\dXx]|\\d{15}")) {
             return fail(1, "身份证号码格式不正确");
-        } else if (!r.p("pcate").matches("[012]")) {
-            return fail(1, "请选择乘客类型");
         }
         JsonObject man = null;
         for (JsonElement e : linkmen(r)) {
