@@ -327,6 +327,9 @@ class ShopArea extends Area {
 
     /** 下单：buy=1 是"立即购买"的那件商品，其余是整个购物车（下单后清空）；答微信支付的参数 */
     private JsonObject addOrder(Req r) {
+        if ("train".equals(r.p("act"))) {
+            return TrainArea.order(r);
+        }
         JsonObject addr = address(r, r.p("addressid"));
         List<JsonObject> lines = "1".equals(r.p("buy"))
                 ? (buyNow.containsKey(s(r.user, "uid")) ? List.of(buyNow.get(s(r.user, "uid"))) : List.of())

@@ -44,7 +44,6 @@ class TrainArea extends Area {
         open("trainget_details", this::details);
         open("trainstoplist", this::stops);
         user("buytrains", r -> s(r.user, "cardno").isEmpty() ? fail(1, "火车票为会员专享，请先绑定会员卡") : ok(""));
-        user("addorder", TrainArea::order);
         user("gettrainlinkman", r -> list(r, ""));
         user("addtrianlinkman", this::saveLinkman);
         user("edttrianlinkman", this::saveLinkman);
