@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,25 +116,8 @@ public class ShopTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** 最上面的对话框里文字为 text 的视图 */
-    private static View inDialog(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = inDialog(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static void clickDialog(String text) {
-        View v = inDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("对话框里没有 " + text, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void clickDialog(String label) {
+        clickInDialog(label);
         waitHttp();
     }
 
@@ -187,8 +169,8 @@ public class ShopTest extends AppTest {
         assertEquals(View.VISIBLE, points.findViewById(R.id.tv_point).getVisibility());
         assertEquals("+100积分", text(points, R.id.text_price1));
         CommodityDetailsActivity notice = goods("102");
-        assertNotNull(inDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "春节期间（2月9日至2月17日）保养套餐暂停预约，节后按下单顺序安排。"));
+        assertEquals("春节期间（2月9日至2月17日）保养套餐暂停预约，节后按下单顺序安排。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_onebutton_content)).getText().toString());
         assertEquals(View.VISIBLE, notice.findViewById(R.id.text_Nocomment).getVisibility());
         click(notice, R.id.customerservice_iv);
         assertTrue(next(notice).getStringExtra("webUrl").contains("/test/service?ssid="));
