@@ -134,10 +134,22 @@ class ShopArea extends Area {
         return a;
     }
 
+    /** 自营商品；视频特权的月卡（油区 data 的 videos，充值中心直接购买）也按商品卖 */
     private JsonObject goods(String goodsid) {
         for (JsonElement e : d.getAsJsonArray("goods")) {
             if (goodsid.equals(s(e.getAsJsonObject(), "goodsid"))) {
                 return e.getAsJsonObject();
+            }
+        }
+        for (JsonElement tag : StubServer.data.getAsJsonObject("oil").getAsJsonArray("videos")) {
+            for (JsonElement e : tag.getAsJsonObject().getAsJsonArray("list")) {
+                if (goodsid.equals(s(e.getAsJsonObject(), "goodsid"))) {
+                    JsonObject g = e.getAsJsonObject().deepCopy();
+                    g.addProperty("openscore", "1");
+                    g.addProperty("score", "0");
+                    g.addProperty("des", s(tag.getAsJsonObject(), "name"));
+                    return g;
+                }
             }
         }
         return null;
