@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -134,11 +135,11 @@ public class ShopTest extends AppTest {
         return open(OrderListActivity.class, i);
     }
 
-    /** 订单列表切到第 tab 个标签页，它的列表 */
+    /** 订单列表点第 tab 个标签，它那页的列表 */
     private static ListView tab(OrderListActivity list, int tab) {
-        ViewPager pager = list.findViewById(R.id.viewpager_orderlist);
-        pager.setCurrentItem(tab);
+        ((TabLayout) list.findViewById(R.id.tablayout_orderlist)).getTabAt(tab).select();
         waitHttp();
+        ViewPager pager = list.findViewById(R.id.viewpager_orderlist);
         Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         return f.getView().findViewById(R.id.listview_orderbase);
     }
