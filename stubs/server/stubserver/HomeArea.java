@@ -162,7 +162,7 @@ class HomeArea extends Area {
         return o;
     }
 
-    /** 本替身的页面不注入脚本，只告诉应用它是不是商品页；别处的页面答 1 */
+    /** 本替身的页面：data 里 jscode 一节有该页的标题与加载后要跑的脚本就给，并告诉应用它是不是商品页；别处的页面答 1 */
     private JsonObject jscode(Req r) {
         String path;
         try {
@@ -173,12 +173,13 @@ class HomeArea extends Area {
         if (path == null || !StubServer.pages.containsKey(path)) {
             return fail(1, "无注入脚本");
         }
+        JsonElement set = StubServer.data.getAsJsonObject("home").getAsJsonObject("jscode").get(path);
         JsonObject js = new JsonObject();
-        js.addProperty("title", "");
-        js.addProperty("onload", "");
+        js.addProperty("title", set == null ? "" : s(set.getAsJsonObject(), "title"));
+        js.addProperty("onload", set == null ? "" : s(set.getAsJsonObject(), "onload"));
         js.addProperty("onturn", "");
         JsonObject o = ok("");
-        o.addProperty("isonload", "0");
+        o.addProperty("isonload", set == null ? "0" : "1");
         o.addProperty("isonturn", "0");
         o.addProperty("isgoodsitem", ITEM_PAGE.equals(path) ? "1" : "0");
         o.add("jscode", js);
