@@ -1,0 +1,338 @@
+package com.synerel.housekeeper.ymtx;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synerel.housekeeper.ymtx.activity.AboutActivity;
+import com.synerel.housekeeper.ymtx.activity.ChargeActivity;
+import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
+import com.synerel.housekeeper.ymtx.activity.FeedbackActivity;
+import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
+import com.synerel.housekeeper.ymtx.activity.OilActivity;
+import com.synerel.housekeeper.ymtx.activity.OrderListActivity;
+import com.synerel.housekeeper.ymtx.activity.PopularPrivilegeActivity;
+import com.synerel.housekeeper.ymtx.fragment.GoodThingFragment1;
+import com.synerel.housekeeper.ymtx.fragment.MeFragment1;
+import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment1;
+import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 首页的四个标签：特权首页、好物、优选（见 GoodsTest）、我的 */
+public class HomeTabsTest extends AppTest {
+
+    /** 用 phone 登录后应用打开的主界面 */
+    static MainActivity home(String phone) throws IOException {
+        Intent next = login(phone);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return open(MainActivity.class, next);
+    }
+
+    /** 界面里 cls 的那个碎片 */
+    static <T extends Fragment> T tab(FragmentActivity a, Class<T> cls) {
+        return tab(a.getSupportFragmentManager(), cls);
+    }
+
+    /** fm 里 cls 的第一个碎片 */
+    static <T extends Fragment> T tab(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("没有 " + cls.getSimpleName());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** 列表第 pos 行的视图（滚到它那里） */
+    static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        idle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull("第 " + pos + " 行没有显示", h);
+        return h.itemView;
+    }
+
+    /** 点列表第 pos 行（行本身或行里第一个能点的视图） */
+    static void tapRow(RecyclerView rv, int pos) {
+        View v = clickable(row(rv, pos));
+        assertNotNull(v);
+        v.performClick();
+        idle();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static void tap(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /** a 刚打开的界面（断言是 cls） */
+    static Intent started(Activity a, Class<?> cls) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("没有打开界面", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** a 刚打开了网页 url（本替身上的地址带上会话） */
+    static void startedPage(Activity a, String path) {
+        assertEquals(MyApplication.BASE_URL + path + ssid(), started(a, HtmlActivity_RightShow1.class).getStringExtra("webUrl"));
+    }
+
+    static String ssid() {
+        return PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "ssid");
+    }
+
+    /** 下拉刷新 */
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        waitHttp();
+    }
+
+    /** 替身收到 key 的次数 */
+    static int asked(String key) throws IOException {
+        return Files.readString(Path.of("target/stub-server.log")).split(" " + key + " \\{", -1).length - 1;
+    }
+
+    static int count(Fragment f, int id) {
+        return ((RecyclerView) f.getView().findViewById(id)).getAdapter().getItemCount();
+    }
+
+    static RecyclerView list(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    /** 对话框里显示着 text 的视图所在的可点视图 */
+    static void tapDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsBannersToolsStripsAndTheNotice() throws Exception {
+        MainActivity main = home(PHONE);
+        PrivilegeFragment1 pri = tab(main, PrivilegeFragment1.class);
+        assertEquals(8, count(pri, R.id.recycleview_pri));
+        assertEquals(3, count(pri, R.id.recycleview_more));
+        assertEquals(3, count(pri, R.id.recycleview_movice));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertNotNull(find(notice.getWindow().getDecorView(), "商城订单暂停发货"));
+        tapDialog("我知道了");
+        assertFalse(notice.isShowing());
+
+        tapRow(list(pri, R.id.recycleview_pri), 2);
+        startedPage(main, "/html5/life/movie?ssid=");
+
+        int before = asked("home");
+        pull(pri.getView().findViewById(R.id.refefresh_layout));
+        assertEquals(before + 1, asked("home"));
+        assertFalse(((SwipeRefreshLayout) pri.getView().findViewById(R.id.refefresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void toolCateAndStripTagDecideTheScreen() throws Exception {
+        MainActivity main = home(PHONE);
+        PrivilegeFragment1 pri = tab(main, PrivilegeFragment1.class);
+        RecyclerView tools = list(pri, R.id.recycleview_pri);
+        tapRow(tools, 0);
+        Intent oil = started(main, OilActivity.class);
+        assertEquals("4.9E-324", oil.getStringExtra("lat"));
+        assertFalse(oil.hasExtra("cate"));
+        tapRow(tools, 1);
+        assertEquals("cdz", started(main, OilActivity.class).getStringExtra("cate"));
+        tapRow(tools, 7);
+        assertEquals("0", started(main, PopularPrivilegeActivity.class).getStringExtra("tag"));
+        tapRow(tools, 3);
+        startedPage(main, "/html5/life/hotel?ssid=");
+
+        tapRow(list(pri, R.id.recycleview_more), 0);
+        assertEquals("101", started(main, CommodityDetailsActivity.class).getStringExtra("goodsid"));
+        tapRow(list(pri, R.id.recycleview_more), 2);
+        startedPage(main, "/html5/life/kfc?ssid=");
+        tapRow(list(pri, R.id.recycleview_movice), 1);
+        startedPage(main, "/html5/life/movie?mid=2&ssid=");
+        tap(pri, R.id.adv_img1);
+        startedPage(main, "/html5/act/oilday?ssid=");
+    }
+
+    @Test
+    public void goodThingsTabShowsWhereYouAreAndTheCards() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.16);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address addr = new Address(Locale.CHINA);
+        addr.setLocality("杭州市");
+        addr.setSubLocality("西湖区");
+        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(addr));
+
+        MainActivity main = home(PHONE);
+        GoodThingFragment1 gt = tab(main, GoodThingFragment1.class);
+        assertEquals("杭州市", text(gt, R.id.city_txt));
+        assertEquals("西湖区", text(gt, R.id.address_txt));
+        assertEquals(4, count(gt, R.id.muen_rv));
+        tapRow(list(gt, R.id.muen_rv), 0);
+        assertEquals("103", started(main, CommodityDetailsActivity.class).getStringExtra("goodsid"));
+        tap(gt, R.id.li_search);
+        assertEquals("正在维护...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardJumptypeDecidesTheScreen() throws Exception {
+        MainActivity main = home(PHONE);
+        GoodThingFragment1 gt = tab(main, GoodThingFragment1.class);
+        RecyclerView cards = list(gt, R.id.muen_rv);
+        tapRow(cards, 1);
+        Intent oil = started(main, OilActivity.class);
+        assertFalse(oil.hasExtra("cate"));
+        tapRow(cards, 2);
+        startedPage(main, "/html5/act/oilday?ssid=");
+        tapRow(cards, 3);
+        assertEquals("cdz", started(main, OilActivity.class).getStringExtra("cate"));
+    }
+
+    @Test
+    public void meTabShowsTheMemberAndLogsOut() throws Exception {
+        MainActivity main = home(PHONE);
+        click(main, R.id.rb_me);
+        waitHttp();
+        MeFragment1 me = tab(main, MeFragment1.class);
+        assertEquals("张三", text(me, R.id.text_nickname));
+        assertEquals(PHONE, text(me, R.id.text_phone));
+        assertEquals("128.50", text(me, R.id.text_gold));
+        assertEquals("300", text(me, R.id.money_tv));
+        assertEquals("会员时长:2026-12-31", text(me, R.id.text_time));
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.text_gold).getVisibility());
+
+        tap(me, R.id.login_out_btn);
+        tapDialog("确定");
+        waitHttp();
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        started(main, PhoneNumberLoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertFalse(PreferencesUtils.getBoolean(main, "Logged"));
+    }
+
+    @Test
+    public void guestSeesTapToLogIn() throws Exception {
+        grantPermissions();
+        Activity login = org.robolectric.Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
+        click(login, R.id.visitor_layout);
+        waitHttp();
+        MainActivity main = open(MainActivity.class, started(login, MainActivity.class));
+        MeFragment1 me = tab(main, MeFragment1.class);
+        assertEquals("点击登录", text(me, R.id.text_nickname));
+        assertEquals(View.INVISIBLE, me.getView().findViewById(R.id.text_gold).getVisibility());
+        assertEquals(View.INVISIBLE, me.getView().findViewById(R.id.text_time).getVisibility());
+        tap(me, R.id.text_nickname);
+        started(main, PhoneNumberLoginActivity.class);
+    }
+
+    @Test
+    public void meLinksOpenTheirPages() throws Exception {
+        MainActivity main = home(PHONE);
+        MeFragment1 me = tab(main, MeFragment1.class);
+        tap(me, R.id.about_btn);
+        assertEquals("400-800-6688", started(main, AboutActivity.class).getStringExtra("companytel"));
+        tap(me, R.id.order_btn);
+        startedPage(main, "/third/order/bid/ymtx?ssid=");
+        tap(me, R.id.order_btn1);
+        startedPage(main, "/third/oilorder/bid/ymtx?ssid=");
+        tap(me, R.id.order_btn2);
+        assertEquals(0, started(main, OrderListActivity.class).getIntExtra("type", -1));
+        tap(me, R.id.agent_btn);
+        startedPage(main, "/api/agencyaccess?ssid=");
+        tap(me, R.id.about_shop_txt);
+        startedPage(main, "/html5/business/focus?ssid=");
+        tap(me, R.id.shop_join_txt);
+        startedPage(main, "/html5/business/entry?ssid=");
+        tap(me, R.id.recharge_btn);
+        assertEquals("http://open.8510086.com/oil/oilpre/bid/ymtx",
+                started(main, HtmlActivity_RightShow1.class).getStringExtra("webUrl"));
+        tap(me, R.id.feedback_btn);
+        started(main, FeedbackActivity.class);
+        tap(me, R.id.points_btn);
+        started(main, ChargeActivity.class);
+        for (int id : new int[]{R.id.phone_ll, R.id.join_iv}) {
+            tap(me, id);
+            Intent dial = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:400-800-6688", dial.getDataString());
+        }
+    }
+}
