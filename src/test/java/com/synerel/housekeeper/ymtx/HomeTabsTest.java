@@ -154,11 +154,20 @@ public class HomeTabsTest extends AppTest {
         return f.getView().findViewById(id);
     }
 
-    /** 对话框里显示着 text 的视图所在的可点视图 */
+    /** 显示着的对话框里显示 text 的视图 */
+    static View inDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("没有显示着“" + text + "”的对话框");
+    }
+
+    /** 点对话框里显示着 text 的可点视图 */
     static void tapDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
+        View v = inDialog(text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -186,11 +195,9 @@ public class HomeTabsTest extends AppTest {
         assertEquals(8, count(pri, R.id.recycleview_pri));
         assertEquals(3, count(pri, R.id.recycleview_more));
         assertEquals(3, count(pri, R.id.recycleview_movice));
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
-        assertNotNull(find(notice.getWindow().getDecorView(), "商城订单暂停发货"));
+        View notice = inDialog("商城订单暂停发货");
         tapDialog("我知道了");
-        assertFalse(notice.isShowing());
+        assertFalse(notice.isShown());
 
         tapRow(list(pri, R.id.recycleview_pri), 2);
         startedPage(main, "/html5/life/movie?ssid=");
