@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +22,10 @@ import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment1;
 import com.synerel.housekeeper.ymtx.widgets.swiperecyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +85,39 @@ public class GoodsTest extends AppTest {
         assertEquals("特权列表", text(p, R.id.head_textview_title));
         ListView l = p.findViewById(R.id.listview_popularpri);
         assertEquals(5, l.getAdapter().getCount());
+        l.getAdapter().getView(2, null, l).performClick();
+        HomeTabsTest.startedPage(p, "/html5/life/movie?ssid=");
+    }
+
+    /** 滑到列表底 */
+    @SuppressWarnings("unchecked")
+    private static void scrollToEnd(RecyclerView rv) throws ReflectiveOperationException {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idle();
+        Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) f.get(rv))) {
+            l.onScrolled(rv, 0, 50);
+        }
+        waitHttp();
+    }
+
+    @Test
+    public void selectedGoodsTabPagesEachCategory() throws Exception {
+        MainActivity main = home(PHONE);
+        OptimizationFragment opt = tab(main, OptimizationFragment.class);
+        TabLayout tabs = opt.getView().findViewById(R.id.tablayout_optimlist);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("女装", tabs.getTabAt(0).getText().toString());
+        SwipeRecyclerView goods = tab(opt.getChildFragmentManager(), FragmentFuYong.class).getView()
+                .findViewById(R.id.recycleview_fragmentfuyong);
+        RecyclerView rv = goods.getRecyclerView();
+        assertEquals(6, rv.getAdapter().getItemCount());
+        scrollToEnd(rv);
+        assertEquals(7, rv.getAdapter().getItemCount());
+        scrollToEnd(rv);
+        assertEquals(7, rv.getAdapter().getItemCount());
+        assertTrue(HomeTabsTest.find(goods, "没有更多数据").isShown());
     }
 
     @Test

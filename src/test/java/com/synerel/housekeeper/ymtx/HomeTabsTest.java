@@ -32,6 +32,9 @@ import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -175,12 +179,19 @@ public class HomeTabsTest extends AppTest {
         idle();
     }
 
+    /** 显示 text（或文字里含 text）的视图，先找完全一样的 */
     static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+        View same = find(v, text, true);
+        return same != null ? same : find(v, text, false);
+    }
+
+    private static View find(View v, String text, boolean same) {
+        String t0 = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (t0 != null && (same ? t0.equals(text) : t0.contains(text))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), text);
+            View t = find(((ViewGroup) v).getChildAt(i), text, same);
             if (t != null) {
                 return t;
             }
@@ -234,7 +245,25 @@ public class HomeTabsTest extends AppTest {
         startedPage(main, "/html5/act/oilday?ssid=");
     }
 
+    /** 手机的地址服务：这里是杭州市西湖区 */
+    @Implements(Geocoder.class)
+    public static class HereGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address addr = new Address(Locale.CHINA);
+            addr.setLocality("杭州市");
+            addr.setSubLocality("西湖区");
+            return Collections.singletonList(addr);
+        }
+    }
+
     @Test
+    @Config(shadows = HereGeocoder.class)
     public void goodThingsTabShowsWhereYouAreAndTheCards() throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -243,10 +272,6 @@ public class HomeTabsTest extends AppTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address addr = new Address(Locale.CHINA);
-        addr.setLocality("杭州市");
-        addr.setSubLocality("西湖区");
-        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(addr));
 
         MainActivity main = home(PHONE);
         GoodThingFragment1 gt = tab(main, GoodThingFragment1.class);

@@ -30,7 +30,6 @@ import static com.synerel.housekeeper.ymtx.HomeTabsTest.tab;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.tap;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.tapDialog;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.tapRow;
-import static com.synerel.housekeeper.ymtx.HomeTabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,8 @@ public class OldHomeTest extends AppTest {
         assertFalse(tab(main, OptimizationFragment.class).isHidden());
         click(main, R.id.rb_me);
         waitHttp();
-        assertEquals("张三", text(tab(main, MeFragment1.class), R.id.text_nickname));
+        MeFragment1 me = tab(main, MeFragment1.class);
+        assertEquals("张三", HomeTabsTest.text(me, R.id.text_nickname));
 
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
