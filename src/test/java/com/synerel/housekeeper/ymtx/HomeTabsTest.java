@@ -158,7 +158,7 @@ public class HomeTabsTest extends AppTest {
         return f.getView().findViewById(id);
     }
 
-    /** 显示着的对话框里显示 text 的视图 */
+    /** 显示着的对话框里文字含 text 的视图 */
     static View inDialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
@@ -169,29 +169,13 @@ public class HomeTabsTest extends AppTest {
         throw new AssertionError("没有显示着“" + text + "”的对话框");
     }
 
-    /** 点对话框里显示着 text 的可点视图 */
-    static void tapDialog(String text) {
-        View v = inDialog(text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    /** 显示 text（或文字里含 text）的视图，先找完全一样的 */
+    /** v 里文字含 text 的视图 */
     static View find(View v, String text) {
-        View same = find(v, text, true);
-        return same != null ? same : find(v, text, false);
-    }
-
-    private static View find(View v, String text, boolean same) {
-        String t0 = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (t0 != null && (same ? t0.equals(text) : t0.contains(text))) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = find(((ViewGroup) v).getChildAt(i), text, same);
+            View t = find(((ViewGroup) v).getChildAt(i), text);
             if (t != null) {
                 return t;
             }
@@ -207,7 +191,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(3, count(pri, R.id.recycleview_more));
         assertEquals(3, count(pri, R.id.recycleview_movice));
         View notice = inDialog("商城订单暂停发货");
-        tapDialog("我知道了");
+        clickInDialog("我知道了");
         assertFalse(notice.isShown());
 
         tapRow(list(pri, R.id.recycleview_pri), 2);
@@ -312,7 +296,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.text_gold).getVisibility());
 
         tap(me, R.id.login_out_btn);
-        tapDialog("确定");
+        clickInDialog("确定");
         waitHttp();
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         started(main, PhoneNumberLoginActivity.class);

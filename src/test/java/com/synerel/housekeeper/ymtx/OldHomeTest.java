@@ -28,7 +28,6 @@ import static com.synerel.housekeeper.ymtx.HomeTabsTest.started;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.startedPage;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.tab;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.tap;
-import static com.synerel.housekeeper.ymtx.HomeTabsTest.tapDialog;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +51,7 @@ public class OldHomeTest extends AppTest {
         login(PHONE);
         MainActivity1 main = open(MainActivity1.class, new Intent());
         inDialog("检测到新版本");
-        tapDialog("前往下载");
+        clickInDialog("前往下载");
         assertEquals(MyApplication.BASE_URL + "/html5/download", shadowOf(main).getNextStartedActivity().getDataString());
 
         PrivilegeFragment pri = tab(main, PrivilegeFragment.class);
@@ -61,6 +60,7 @@ public class OldHomeTest extends AppTest {
         startedPage(main, "/html5/life/movie?ssid=");
 
         click(main, R.id.rb_gt);
+        waitHttp();
         GoodthingFragment gt = tab(main, GoodthingFragment.class);
         assertTrue(pri.isHidden());
         assertEquals(5, count(gt, R.id.recycleview_pri));
