@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -76,24 +75,16 @@ public class OilTest extends AppTest {
         return i;
     }
 
-    /** root 里文字是 text 的视图 */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+    /** root 里含 text 字样的视图 */
+    private static List<View> withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     private static void clickText(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("没有 " + text, v);
-        v.performClick();
+        assertTrue("没有 " + text, withText(root, text).size() > 0);
+        withText(root, text).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,7 +92,7 @@ public class OilTest extends AppTest {
     private static void clickRow(View list, String text) {
         ViewGroup rv = (ViewGroup) list;
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (withText(rv.getChildAt(i), text) != null) {
+            if (!withText(rv.getChildAt(i), text).isEmpty()) {
                 rv.getChildAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -121,10 +112,6 @@ public class OilTest extends AppTest {
             }
         }
         return out;
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static View popup() {
@@ -203,7 +190,7 @@ public class OilTest extends AppTest {
         waitHttp();
         assertEquals("-￥8.14", text(gas, R.id.coupon_money_txt));
         click(gas, R.id.pay_btn);
-        clickText(dialog(), "微信支付");
+        clickInDialog("微信支付");
         waitHttp();
         String page = get(next(gas).getStringExtra("webUrl"));
         assertTrue(page, page.contains("中石化东直门加油站 95# 3号枪") && page.contains("应付￥91.86") && page.contains("待支付"));
@@ -245,7 +232,7 @@ public class OilTest extends AppTest {
         PayOrderActivity order = open(PayOrderActivity.class, pay);
         assertEquals("￥269.00", text(order, R.id.price_tv));
         click(order, R.id.pay_btn);
-        clickText(dialog(), "微信支付");
+        clickInDialog("微信支付");
         waitHttp();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
@@ -256,11 +243,11 @@ public class OilTest extends AppTest {
         PayOrderActivity order = open(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
                 .putExtra("id", "101").putExtra("price", "99.00").putExtra("type", "wap"));
         click(order, R.id.pay_btn);
-        clickText(dialog(), "微信支付");
+        clickInDialog("微信支付");
         waitHttp();
         String page = get(shadowOf((WebView) order.findViewById(R.id.pay_web)).getLastLoadedUrl());
         assertTrue(page, page.contains("应付￥99.00") && page.contains("待支付"));
-        clickText(dialog(), "我知道了");
+        clickInDialog("我知道了");
         assertEquals("4", next(order).getStringExtra("type"));
     }
 
