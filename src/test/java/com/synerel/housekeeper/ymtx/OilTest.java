@@ -122,7 +122,7 @@ public class OilTest extends AppTest {
         return new String(new URL(url).openStream().readAllBytes(), UTF_8);
     }
 
-    private static <T extends Fragment> FragmentActivity host(T fragment) {
+    private static FragmentActivity host(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitHttp();
