@@ -377,8 +377,9 @@ class ShopArea extends Area {
         return payParams(s(order, "orderno"));
     }
 
+    /** 微信支付下单的参数（商户同油区的充值） */
     private JsonObject payParams(String orderno) {
-        JsonObject wx = d.getAsJsonObject("wxpay");
+        JsonObject wx = StubServer.data.getAsJsonObject("oil").getAsJsonObject("wxpay");
         JsonObject o = ok("");
         o.addProperty("appid", s(wx, "appid"));
         o.addProperty("sellerid", s(wx, "sellerid"));
