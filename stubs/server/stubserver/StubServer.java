@@ -48,18 +48,24 @@ public class StubServer {
         start(Integer.parseInt(m.group(1)));
     }
 
-    /** 每个 JVM 只起一次（标记放在系统属性里：Robolectric 各沙箱的类加载器共用它） */
+    /**
+     * 每个 JVM 只起一次（标记放在系统属性里：Robolectric 各沙箱的类加载器共用它）；
+     * 每次调用（每个测试前）各区都从 data.json 重新开始
+     */
     public static synchronized void start(int port) {
-        if (System.getProperty("stubserver.port") != null) {
-            return;
-        }
         try {
             data = JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).getAsJsonObject();
+            keys.clear();
+            needUser.clear();
+            pages.clear();
             // 业务区：加一个区就在这里加一项
             for (Area a : new Area[]{new AccountArea(), new HomeArea(), new OilArea(), new AgentArea(), new InfoArea(), new ShopArea(), new TrainArea()}) {
                 keys.putAll(a.keys);
                 needUser.addAll(a.needUser);
                 pages.putAll(a.pages);
+            }
+            if (System.getProperty("stubserver.port") != null) {
+                return;
             }
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StubServer::handle);

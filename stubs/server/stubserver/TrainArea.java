@@ -35,6 +35,7 @@ class TrainArea extends Area {
 
     TrainArea() {
         JsonObject d = StubServer.data.getAsJsonObject("train");
+        booked.clear();
         for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("linkmen").entrySet()) {
             linkmen.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
         }
