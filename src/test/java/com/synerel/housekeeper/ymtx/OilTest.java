@@ -228,7 +228,7 @@ public class OilTest extends AppTest {
         Intent pay = next(charge);
         assertEquals("103", pay.getStringExtra("id"));
         assertEquals("360.00", pay.getStringExtra("bprice"));
-        assertNotNull("金币余额交给了付款页", pay.getStringExtra("gold"));
+        assertEquals("128.50", pay.getStringExtra("gold"));
         PayOrderActivity order = open(PayOrderActivity.class, pay);
         assertEquals("￥269.00", text(order, R.id.price_tv));
         click(order, R.id.pay_btn);
