@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.synerel.housekeeper.ymtx.fragment.GoodThingFragment2;
 import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment2;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +37,6 @@ import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,22 +66,16 @@ public class OilTest extends AppTest {
         return open(OilActivity.class, next(main));
     }
 
-    private static Intent next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("没有打开界面", i);
-        return i;
-    }
-
     /** root 里含 text 字样的视图 */
-    private static List<View> withText(View root, String text) {
+    private static List<View> viewsWithText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found;
     }
 
     private static void clickText(View root, String text) {
-        assertTrue("没有 " + text, withText(root, text).size() > 0);
-        withText(root, text).get(0).performClick();
+        assertTrue("没有 " + text, viewsWithText(root, text).size() > 0);
+        viewsWithText(root, text).get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,7 +83,7 @@ public class OilTest extends AppTest {
     private static void clickRow(View list, String text) {
         ViewGroup rv = (ViewGroup) list;
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (!withText(rv.getChildAt(i), text).isEmpty()) {
+            if (!viewsWithText(rv.getChildAt(i), text).isEmpty()) {
                 rv.getChildAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -120,13 +111,6 @@ public class OilTest extends AppTest {
 
     private static String get(String url) throws IOException {
         return new String(new URL(url).openStream().readAllBytes(), UTF_8);
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitHttp();
-        return host;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.synerel.housekeeper.ymtx;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -16,7 +15,6 @@ import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment;
 import com.synerel.housekeeper.ymtx.fragment.PrivilegeLifeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -36,15 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 旧版主界面（MainActivity1）及其标签，生活列表，会员日商品 */
 public class OldHomeTest extends AppTest {
-
-    /** 没有界面放它们的碎片：放在一个普通的 FragmentActivity 里 */
-    private static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        waitHttp();
-        HomeTabsTest.idle();
-        return a;
-    }
 
     @Test
     public void olderMainScreenSwitchesItsTabs() throws Exception {

@@ -1,6 +1,5 @@
 package com.synerel.housekeeper.ymtx;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,7 +36,6 @@ import com.synerel.housekeeper.ymtx.activity.TbkGoodsDetailsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -47,19 +45,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 商城：商品页、购物车、确认订单、收货地址、订单列表与详情、货单审核、品质大牌、旧版商品页 */
 public class ShopTest extends AppTest {
     private static final String NO_CARD = "13800000003";
-
-    private static Intent next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("没有打开界面", i);
-        return i;
-    }
 
     private static Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -111,10 +102,6 @@ public class ShopTest extends AppTest {
         row.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitHttp();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void clickDialog(String label) {

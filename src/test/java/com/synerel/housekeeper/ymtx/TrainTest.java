@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -82,24 +81,10 @@ public class TrainTest extends AppTest {
         return open(cls, i);
     }
 
-    /** v 里文字为 text 的视图 */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** 点 root 里显示 text 的那个可点的视图 */
     private static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View v = find(root, text);
+        View v = withText(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -119,7 +104,7 @@ public class TrainTest extends AppTest {
         ListView lv = a.findViewById(listId);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View v = lv.getAdapter().getView(i, null, lv);
-            if (find(v, text) != null) {
+            if (withText(v, text) != null) {
                 lv.performItemClick(v, i, i);
                 waitHttp();
                 return;
@@ -130,10 +115,6 @@ public class TrainTest extends AppTest {
 
     private static int count(Activity a, int listId) {
         return ((ListView) a.findViewById(listId)).getAdapter().getCount();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** 手机上装着一个微信（不是腾讯签名的那个：微信 SDK 认不出它，不会去支付） */
@@ -154,7 +135,7 @@ public class TrainTest extends AppTest {
         ContactsListActivity list = openForResult(details, R.id.image_addcontacts, ContactsListActivity.class);
         for (int i = 0; i < count(list, R.id.listview_contactslist); i++) {
             View v = row(list, R.id.listview_contactslist, i);
-            if (find(v, name) != null) {
+            if (withText(v, name) != null) {
                 v.findViewById(R.id.checkbox).performClick();
             }
         }
@@ -207,7 +188,7 @@ public class TrainTest extends AppTest {
     public void cityPickerFindsByLettersAndReturnsTheStation() {
         BuyTicketsActivity buy = Robolectric.buildActivity(BuyTicketsActivity.class).setup().get();
         CityPickerActivity picker = openForResult(buy, R.id.left_tv, CityPickerActivity.class);
-        assertNotNull(find(picker.getWindow().getDecorView(), "杭州"));
+        assertNotNull(withText(picker.getWindow().getDecorView(), "杭州"));
 
         type(picker, R.id.edit_searchcity, "xyz");
         waitHttp();
@@ -232,12 +213,12 @@ public class TrainTest extends AppTest {
         BuyTicketsActivity buy = Robolectric.buildActivity(BuyTicketsActivity.class).setup().get();
         DatePickerActivity dates = openForResult(buy, R.id.re_time, DatePickerActivity.class);
         LocalDate day = LocalDate.parse(monday());
-        View month = find(dates.getWindow().getDecorView(), day.getYear() + "年" + day.getMonthValue() + "月");
+        View month = withText(dates.getWindow().getDecorView(), day.getYear() + "年" + day.getMonthValue() + "月");
         ViewGroup months = (ViewGroup) month.getParent();
         int i = months.indexOfChild(month) + 1;
         View cell = null;
         for (; cell == null; i++) {
-            cell = find(months.getChildAt(i), String.valueOf(day.getDayOfMonth()));
+            cell = withText(months.getChildAt(i), String.valueOf(day.getDayOfMonth()));
         }
         cell.performClick();
         returnTo(buy, dates);
@@ -274,7 +255,7 @@ public class TrainTest extends AppTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView stops = pop.findViewById(R.id.listview_timetable);
         assertEquals(3, stops.getAdapter().getCount());
-        assertNotNull(find(stops.getAdapter().getView(1, null, stops), "南京南"));
+        assertNotNull(withText(stops.getAdapter().getView(1, null, stops), "南京南"));
         assertEquals("G101时刻表", ((TextView) pop.findViewById(R.id.text_timetable_name)).getText().toString());
         pop.findViewById(R.id.image_close).performClick();
 
