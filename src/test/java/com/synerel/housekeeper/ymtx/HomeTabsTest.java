@@ -122,8 +122,7 @@ public class HomeTabsTest extends AppTest {
 
     /** a 刚打开的界面（断言是 cls） */
     static Intent started(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("没有打开界面", i);
+        Intent i = next(a);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
     }
