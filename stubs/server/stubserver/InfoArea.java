@@ -39,8 +39,10 @@ class InfoArea extends Area {
             if (!r.p("filetxt1").startsWith("data:image/")) {
                 return fail(1, "图片格式不正确");
             }
+            String path = "/img/chat/" + s(r.user, "uid") + "-" + nextId++;
+            StubServer.uploads.put(path, r.p("filetxt1"));
             JsonObject o = ok("上传成功");
-            o.addProperty("photo_url", r.url("/img/chat/" + s(r.user, "uid") + "-" + nextId++ + ".png"));
+            o.addProperty("photo_url", r.url(path));
             return o;
         });
         user("chatstatus", r -> {

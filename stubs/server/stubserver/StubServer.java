@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalTime;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -29,7 +30,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * 应用服务器的替身：JDK 的 HttpServer 只听 127.0.0.1。应用请求 BASE_URL + url.xml 的 Url（/api/<key>），
- * 按 key 交给各业务区（Area）；各区登记的页面与 /img/ 下的图片也从这里出。
+ * 按 key 交给各业务区（Area）；各区登记的页面、传上来的图片与 /img/ 下的图片也从这里出。
  * 初始数据是 stubs/server/data.json（每区一节），运行中改变的状态只在内存里。
  * 日志（每个请求、"发出"的短信验证码）写到 target/stub-server.log 和标准输出。
  * 测试里调 StubServer.start(8765)；手工起：java -cp target/classes:<gson.jar> stubserver.StubServer（在项目根目录）。
@@ -39,6 +40,8 @@ public class StubServer {
     static final Map<String, Function<Req, JsonObject>> keys = new HashMap<>();
     static final Set<String> needUser = new HashSet<>();
     static final Map<String, Function<Req, String>> pages = new HashMap<>();
+    /** 传上来的图片：路径 → data URL（data:<类型>;base64,<内容>） */
+    static final Map<String, String> uploads = new HashMap<>();
     private static final File LOG = new File("target/stub-server.log");
 
     public static void main(String[] args) throws IOException {
@@ -58,6 +61,7 @@ public class StubServer {
             keys.clear();
             needUser.clear();
             pages.clear();
+            uploads.clear();
             // 业务区：加一个区就在这里加一项
             for (Area a : new Area[]{new AccountArea(), new HomeArea(), new OilArea(), new AgentArea(), new InfoArea(), new ShopArea(), new TrainArea()}) {
                 keys.putAll(a.keys);
@@ -86,6 +90,10 @@ public class StubServer {
             if (pages.containsKey(path)) {
                 out = pages.get(path).apply(r).getBytes(UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (uploads.containsKey(path)) {
+                String url = uploads.get(path);
+                out = Base64.getMimeDecoder().decode(url.substring(url.indexOf(',') + 1));
+                type = url.substring("data:".length(), url.indexOf(';'));
             } else if (path.startsWith("/img/")) {
                 out = png(path);
                 type = "image/png";

@@ -22,6 +22,8 @@ import java.util.Set;
 public final class Matisse {
     /** 取结果时没有 Context：记下最近一次发起选择的应用 */
     private static Context appContext;
+    /** 最近一次选择最多能选几张 */
+    static int maxSelectable = 1;
 
     final Activity activity;
 
@@ -49,7 +51,7 @@ public final class Matisse {
             uris.add(data.getData());
         }
         List<String> paths = new ArrayList<>();
-        for (Uri uri : uris) {
+        for (Uri uri : uris.subList(0, Math.min(uris.size(), maxSelectable))) {
             if ("file".equals(uri.getScheme())) {
                 paths.add(uri.getPath());
                 continue;

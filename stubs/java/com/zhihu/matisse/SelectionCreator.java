@@ -46,6 +46,7 @@ public final class SelectionCreator {
     }
 
     public void forResult(int requestCode) {
+        Matisse.maxSelectable = maxSelectable;
         String[] mimes = new String[mimeTypes.size()];
         int i = 0;
         for (MimeType t : mimeTypes) {

@@ -38,9 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -63,13 +68,17 @@ public class InfoTest extends AppTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** 相册里选了 n 张图片：交回发起选择的界面 */
-    private static void pickImages(Activity a, int n) throws Exception {
+    /** 相册里选了 n 张（各不相同的）图片：交回发起选择的界面；返回这些图片的内容 */
+    private static Set<String> pickImages(Activity a, int n) throws Exception {
         Intent pick = shadowOf(a).getNextStartedActivity();
         ClipData clip = null;
+        Set<String> picked = new HashSet<>();
         for (int i = 0; i < n; i++) {
             File f = File.createTempFile("pic", ".png");
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+            BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            img.setRGB(i, 0, 0xFFFFFF);
+            ImageIO.write(img, "png", f);
+            picked.add(Base64.getEncoder().encodeToString(Files.readAllBytes(f.toPath())));
             if (clip == null) {
                 clip = ClipData.newRawUri("", Uri.fromFile(f));
             } else {
@@ -79,6 +88,7 @@ public class InfoTest extends AppTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, data);
+        return picked;
     }
 
     @Test
@@ -237,6 +247,24 @@ public class InfoTest extends AppTest {
         Thread.sleep(200);
         waitHttp();
         assertEquals("还在吗", ((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg());
+    }
+
+    @Test
+    public void picturesChosenInTheChatAreSentAndServedAsSent() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
+        click(chat, R.id.photo_iv);
+        Set<String> picked = pickImages(chat, 2);
+        waitHttp();
+        List<?> msgs = rows(chat.getWindow().getDecorView(), R.id.msg_rv);
+        Set<String> served = new HashSet<>();
+        for (Object m : msgs.subList(msgs.size() - 2, msgs.size())) {
+            ChatNewsEntity.ListBean msg = (ChatNewsEntity.ListBean) m;
+            assertEquals("2", msg.getMsgtype());
+            try (InputStream in = new URL(msg.getMsg()).openStream()) {
+                served.add(Base64.getEncoder().encodeToString(in.readAllBytes()));
+            }
+        }
+        assertEquals(picked, served);
     }
 
     @Test
