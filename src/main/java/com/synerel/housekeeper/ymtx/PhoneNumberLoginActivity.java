@@ -262,10 +262,6 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
                             Intent intent = new Intent(PhoneNumberLoginActivity.this, CardLoginActivity.class);
                             startActivity(intent);
 
-                            PreferencesUtils.putBoolean(PhoneNumberLoginActivity.this, "Logged", true);
-                            PreferencesUtils.putString(PhoneNumberLoginActivity.this, "cardno", jb.getString("cardno"));
-                            PreferencesUtils.putString(PhoneNumberLoginActivity.this, "cardpwd", jb.getString("cardpwd"));
-                            MainActivity.actionStart(PhoneNumberLoginActivity.this);
                             finish();
                         } else {
                             PreferencesUtils.putBoolean(PhoneNumberLoginActivity.this, "Logged", true);

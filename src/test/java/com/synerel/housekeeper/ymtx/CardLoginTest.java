@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,10 @@ public class CardLoginTest extends AppTest {
 
     @Test
     public void aPhoneWithoutCardBindsOne() throws Exception {
-        // 没有卡的手机号：登录页打开绑卡页，又在它上面打开主界面
-        assertEquals(MainActivity.class.getName(), login("13800000009").getComponent().getClassName());
-        Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // 没有卡的手机号：登录页只打开绑卡页，主界面等绑好卡才打开
+        Intent bind = login("13800000009");
         assertEquals(CardLoginActivity.class.getName(), bind.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CardLoginActivity card = open(CardLoginActivity.class, bind);
         type(card, R.id.edittext_cardno, "88000004");
         type(card, R.id.edittext_cardpwd, "456789");
