@@ -377,6 +377,20 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void afterACancelEachRowOpensItsOwnOrder() throws IOException {
+        login(PHONE);
+        OrderListActivity list = orders(0);
+        ListView all = tab(list, 0);
+        int before = all.getAdapter().getCount();
+        clickIn(row(all, 0), R.id.text_cancelorder);
+        assertEquals(before - 1, all.getAdapter().getCount());
+        for (int i = 0; i < before - 1; i++) {
+            all.performItemClick(row(all, i), i, i);
+            assertEquals(column(all, R.id.text_ordernumber).get(i), "订单编号:" + next(list).getStringExtra("orderno"));
+        }
+    }
+
+    @Test
     public void orderDetailsCancelAnUnpaidOrderAndOpenThePagesOfAPaidOne() throws IOException {
         login(PHONE);
         install("com.tencent.mm");

@@ -93,7 +93,7 @@ public abstract class OrderBaseFragment extends BaseFragment implements XListVie
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intentOD = new Intent(getActivity(),OrderDetailsActivity.class);
-                intentOD.putExtra("orderno",dataList.get(i).get("orderno"));
+                intentOD.putExtra("orderno",orderBaseAdapter.getItem(i).get("orderno"));
                 startActivity(intentOD);
             }
         });
