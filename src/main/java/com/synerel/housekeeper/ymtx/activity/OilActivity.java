@@ -468,6 +468,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
 
     private void setOilTypeData(OilTypeEntity mResponse) {
         if (mResponse.getList() != null) {
+            oilTypeInfos.clear();
             for (int i = 0; i < mResponse.getList().size(); i++) {
                 OilTypeEntity.ListBean headerInfo = new OilTypeEntity.ListBean(true, mResponse.getList().get(i).getTitle());
                 oilTypeInfos.add(headerInfo);
