@@ -176,7 +176,6 @@ public class LifeFragment extends BaseFragment{
                     adapter.setNewData(infos);
                     adapter.notifyDataSetChanged();
                 } else {
-                    infos.addAll(entity.getData().getList());
                     if (infos.size() > 0) {
                         adapter.addData(entity.getData().getList());
                     }
