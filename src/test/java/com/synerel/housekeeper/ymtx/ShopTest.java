@@ -8,10 +8,12 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -104,6 +106,22 @@ public class ShopTest extends AppTest {
         waitHttp();
     }
 
+    /** 手指点在 row 上 id 视图所在的位置：按下、抬起从行的根视图按视图树分下去 */
+    private static void tap(View row, int id) {
+        View view = row.findViewById(id);
+        int[] r = new int[2];
+        int[] v = new int[2];
+        row.getLocationInWindow(r);
+        view.getLocationInWindow(v);
+        float x = v[0] - r[0] + view.getWidth() / 2f;
+        float y = v[1] - r[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitHttp();
+    }
+
     private static void clickDialog(String label) {
         clickInDialog(label);
         waitHttp();
@@ -179,7 +197,7 @@ public class ShopTest extends AppTest {
         ListView list = cart.findViewById(R.id.listview_shoppcart);
         int i = rowWith(list, R.id.item_chlid_name, "洗车券");
         int nums = Integer.parseInt(column(list, R.id.item_chlid_num).get(i));
-        clickIn(row(list, i), R.id.item_chlid_add);
+        tap(list.getChildAt(i - list.getFirstVisiblePosition()), R.id.item_chlid_add);
         assertEquals(String.valueOf(nums + 1), column(list, R.id.item_chlid_num).get(rowWith(list, R.id.item_chlid_name, "洗车券")));
         BigDecimal sum = BigDecimal.ZERO;
         int count = 0;
