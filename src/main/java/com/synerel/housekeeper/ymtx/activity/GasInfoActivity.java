@@ -388,15 +388,24 @@ public class GasInfoActivity extends BaseActivity {
         if (entity.getList() != null) {
             infos.clear();
             infos.addAll(entity.getList());
+            //选中打开时传入的油品
+            for (int i = 0; i < infos.size(); i++) {
+                for (int j = 0; infos.get(i).getOilList() != null && j < infos.get(i).getOilList().size(); j++) {
+                    if (infos.get(i).getOilList().get(j).getOilNo().equals(oilType)) {
+                        gasPos = i;
+                        oilTypePos = j;
+                    }
+                }
+            }
             if (infos.size() > 0) {
-                infos.get(0).setCheck(true);
-                if (infos.get(0).getOilList() != null && infos.get(0).getOilList().size() > 0) {
-                    oilListBeans.addAll(infos.get(0).getOilList());
-                    oilListBeans.get(0).setCheck(true);
+                infos.get(gasPos).setCheck(true);
+                if (infos.get(gasPos).getOilList() != null && infos.get(gasPos).getOilList().size() > 0) {
+                    oilListBeans.addAll(infos.get(gasPos).getOilList());
+                    oilListBeans.get(oilTypePos).setCheck(true);
                     gasInfoTypeRvAdapter.setNewData(oilListBeans);
-                    if (oilListBeans.get(0) != null && oilListBeans.get(0).getGunList() != null
-                            && oilListBeans.get(0).getGunList().size() > 0) {
-                        gunListBeans.addAll(oilListBeans.get(0).getGunList());
+                    if (oilListBeans.get(oilTypePos) != null && oilListBeans.get(oilTypePos).getGunList() != null
+                            && oilListBeans.get(oilTypePos).getGunList().size() > 0) {
+                        gunListBeans.addAll(oilListBeans.get(oilTypePos).getGunList());
                         gunListBeans.get(0).setCheck(true);
                         gunNum = gunListBeans.get(0).getGunNo();
                         gasGunRvAdapter.setNewData(gunListBeans);
