@@ -262,6 +262,9 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
                             Intent intent = new Intent(PhoneNumberLoginActivity.this, CardLoginActivity.class);
                             startActivity(intent);
 
+                            PreferencesUtils.putBoolean(PhoneNumberLoginActivity.this, "Logged", true);
+                            PreferencesUtils.putString(PhoneNumberLoginActivity.this, "cardno", jb.getString("cardno"));
+                            PreferencesUtils.putString(PhoneNumberLoginActivity.this, "cardpwd", jb.getString("cardpwd"));
                             finish();
                         } else {
                             PreferencesUtils.putBoolean(PhoneNumberLoginActivity.this, "Logged", true);
