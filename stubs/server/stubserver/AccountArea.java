@@ -22,6 +22,9 @@ class AccountArea extends Area {
 
     AccountArea() {
         JsonObject d = StubServer.data.getAsJsonObject("account");
+        users.clear();
+        sessions.clear();
+        smsCodes.clear();
         for (JsonElement e : d.getAsJsonArray("users")) {
             users.put(s(e.getAsJsonObject(), "uid"), e.getAsJsonObject().deepCopy());
         }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * 代理与账户区：代理的收益明细（getagentaccount）、提现（agenttx，凭发到本人手机的验证码；getcashbank_list）、
- * 推荐的用户（getrecuser）、VIP 卡与指派记录（managemember）；用户的元宝提现（goldtx）与账户明细（getgoldlog）；
+ * 推荐的用户（getrecuser）、VIP 卡与指派记录（managemember）；用户的元宝提现（goldtx）、账户明细（getgoldlog）与返利订单页；
  * 附近商家（nearsearch）。
  */
 class AgentArea extends Area {
@@ -36,6 +36,22 @@ class AgentArea extends Area {
         user("goldtx", this::goldTx);
         user("getgoldlog", r -> list(goldlogs.computeIfAbsent(s(r.user, "uid"), k -> new JsonArray())));
         open("nearsearch", this::nearSearch);
+        page("/api/ylorder", this::goldPage);
+    }
+
+    /** 订单中心、返利订单（元宝浏览器）：可用元宝与元宝明细 */
+    private String goldPage(Req r) {
+        JsonObject user = AccountArea.userOf(r.p("ssid"));
+        if (user == null) {
+            return html("返利订单", "<p>请先登录</p>");
+        }
+        StringBuilder body = new StringBuilder("<p>可用元宝：" + s(user, "gold") + "</p>");
+        for (JsonElement e : goldlogs.computeIfAbsent(s(user, "uid"), k -> new JsonArray())) {
+            JsonObject log = e.getAsJsonObject();
+            body.append("<p>").append(s(log, "timeline")).append(" ").append(s(log, "des")).append(" ")
+                    .append(s(log, "gold")).append("</p>");
+        }
+        return html("返利订单", body.toString());
     }
 
     private static JsonObject list(JsonArray list) {

@@ -29,6 +29,16 @@ class HomeArea extends Area {
     HomeArea() {
         staticPages("home");
         page(ITEM_PAGE, this::itemPage);
+        page("/html5/life/more", r -> {
+            // 旧版首页“更多”：全部特权，连到各自的页面
+            StringBuilder body = new StringBuilder();
+            for (JsonElement e : StubServer.data.getAsJsonObject("home").getAsJsonArray("privileges")) {
+                JsonObject p = e.getAsJsonObject();
+                body.append("<p><a href=\"").append(s(p, "url")).append("\">").append(s(p, "name")).append("</a> ")
+                        .append(s(p, "des")).append("</p>");
+            }
+            return html("更多特权", body.toString());
+        });
         open("home", r -> pick(r, "tools", "couponlist", "bannertop", "bannermid"));
         open("tools", r -> pick(r, "tools"));
         open("getfinegoods", r -> pick(r, "goods"));

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * 资讯与客服区：商学院文章（getnewscate、getnews_list、getnewsinfo）、意见反馈（feedback，连同图片收下）、
- * 常见问题（aqcate）、在线客服（getchatlist 取消息、sendchat 发消息、uploadchat 传图片、chatstatus 在线状态）。
+ * 常见问题（aqcate）、在线客服（getchatlist 取消息、sendchat 发消息、uploadchat 传图片、chatstatus 在线状态；
+ * 不用登录：登录不了的人也要能问，没有会话的是访客）。
  */
 class InfoArea extends Area {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -28,25 +29,25 @@ class InfoArea extends Area {
         user("getnews_list", this::newsList);
         user("getnewsinfo", this::newsInfo);
         user("feedback", this::feedback);
-        user("aqcate", r -> {
+        open("aqcate", r -> {
             JsonObject o = list(r.data("info").getAsJsonArray("aqcate"));
             o.addProperty("service", s(r.data("info"), "service"));
             return o;
         });
-        user("getchatlist", this::chatList);
-        user("sendchat", this::sendChat);
-        user("uploadchat", r -> {
+        open("getchatlist", this::chatList);
+        open("sendchat", this::sendChat);
+        open("uploadchat", r -> {
             if (!r.p("filetxt1").startsWith("data:image/")) {
                 return fail(1, "图片格式不正确");
             }
-            String path = "/img/chat/" + s(r.user, "uid") + "-" + nextId++;
+            String path = "/img/chat/" + s(who(r), "uid") + "-" + nextId++;
             StubServer.uploads.put(path, r.p("filetxt1"));
             JsonObject o = ok("上传成功");
             o.addProperty("photo_url", r.url(path));
             return o;
         });
-        user("chatstatus", r -> {
-            status.put(s(r.user, "uid"), r.p("status"));
+        open("chatstatus", r -> {
+            status.put(s(who(r), "uid"), r.p("status"));
             return ok("");
         });
     }
@@ -101,7 +102,18 @@ class InfoArea extends Area {
     }
 
     private JsonArray chat(Req r) {
-        return chats.computeIfAbsent(s(r.user, "uid"), k -> r.data("info").getAsJsonArray("chat"));
+        return chats.computeIfAbsent(s(who(r), "uid"), k -> r.data("info").getAsJsonArray("chat"));
+    }
+
+    /** 发消息的人：登录了是用户；没登录（登录页的"登录遇到问题？"）是这个 ssid 的访客 */
+    private static JsonObject who(Req r) {
+        if (r.user != null) {
+            return r.user;
+        }
+        JsonObject guest = new JsonObject();
+        guest.addProperty("uid", "guest-" + r.ssid);
+        guest.addProperty("nickname", "访客");
+        return guest;
     }
 
     /** id 之后的消息（id 为 0 时是全部） */
@@ -127,13 +139,14 @@ class InfoArea extends Area {
             return fail(1, "消息不能为空");
         }
         JsonArray all = chat(r);
+        JsonObject u = who(r);
         int id = all.size() == 0 ? 1 : Integer.parseInt(s(all.get(all.size() - 1).getAsJsonObject(), "id")) + 1;
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(id));
-        m.addProperty("uid", s(r.user, "uid"));
+        m.addProperty("uid", s(u, "uid"));
         m.addProperty("adminid", "0");
-        m.addProperty("name", s(r.user, "nickname"));
-        m.addProperty("head", r.abs(new JsonPrimitive(s(r.user, "head"))).getAsString());
+        m.addProperty("name", s(u, "nickname"));
+        m.addProperty("head", r.abs(new JsonPrimitive(s(u, "head"))).getAsString());
         m.addProperty("cate", "1");
         m.addProperty("msg", r.p("msg"));
         m.addProperty("msgtype", r.p("msgtype"));

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * 加油区：油品与列表来源（oilinfo，tab.api 是列表的地址）、加油站与充电站列表（gaslist、cdzlist：按油品筛，按距离或价格排，
- * 分页）、油站详情与油枪（gasinfo、gasgun）、按金额算优惠（priceoil）、加油订单（addczborder、oilpay）与订单页、
+ * 分页）、油站详情与油枪（gasinfo、gasgun）、按金额算优惠（priceoil）、加油订单（addczborder、oilpay）与订单页、充电桩页、
  * 会员充值套餐与下单（oilpkg、chrage）、视频特权（recharge_video）。
  * 微信支付、支付宝在这里付不了：订单一直是待支付。
  */
@@ -28,7 +28,9 @@ class OilArea extends Area {
     OilArea() {
         page(PAY_PAGE, this::payPage);
         page(STATION_PAGE, this::stationPage);
-        page("/third/oilorder/bid/ymtx", this::ordersPage);
+        page("/third/oilorder/bid/ymtx", r -> ordersPage(r, "加油订单", true));
+        page("/third/order/bid/ymtx", r -> ordersPage(r, "生活订单", false));
+        page("/html5/life/cdz", this::pilesPage);
         open("oilinfo", this::oilInfo);
         open("gaslist", r -> list(r, "stations"));
         open("cdzlist", r -> list(r, "piles"));
@@ -317,18 +319,31 @@ class OilArea extends Area {
     }
 
     /** 我的加油订单（页面地址带 ssid） */
-    private String ordersPage(Req r) {
+    /** 用户的加油订单（oil 为 true），或其余的生活订单（会员充值） */
+    private String ordersPage(Req r, String title, boolean oil) {
         JsonObject user = AccountArea.userOf(r.p("ssid"));
         if (user == null) {
-            return html("加油订单", "<p>请先登录</p>");
+            return html(title, "<p>请先登录</p>");
         }
         StringBuilder body = new StringBuilder();
         for (JsonObject order : orders.values()) {
-            if ("oil".equals(s(order, "kind")) && s(order, "uid").equals(s(user, "uid"))) {
+            if ("oil".equals(s(order, "kind")) == oil && s(order, "uid").equals(s(user, "uid"))) {
                 body.append("<p>").append(s(order, "orderno")).append(" ").append(s(order, "title")).append(" 应付￥")
                         .append(s(order, "pay")).append(" ").append(s(order, "status")).append("</p>");
             }
         }
-        return html("加油订单", body.length() == 0 ? "<p>暂无订单</p>" : body.toString());
+        return html(title, body.length() == 0 ? "<p>暂无订单</p>" : body.toString());
+    }
+
+    /** 旧版首页“充电桩”：各充电站与会员价，连到它的详情页 */
+    private String pilesPage(Req r) {
+        StringBuilder body = new StringBuilder();
+        for (JsonElement e : StubServer.data.getAsJsonObject("oil").getAsJsonArray("piles")) {
+            JsonObject p = e.getAsJsonObject();
+            body.append("<p><a href=\"").append(STATION_PAGE).append("?gasId=").append(s(p, "gasId")).append("\">")
+                    .append(s(p, "gasName")).append("</a> ").append(s(p, "gasAddress")).append(" 会员价￥")
+                    .append(s(p, "price2")).append("/度</p>");
+        }
+        return html("充电桩", body.toString());
     }
 }

@@ -36,6 +36,8 @@ class TrainArea extends Area {
     TrainArea() {
         JsonObject d = StubServer.data.getAsJsonObject("train");
         booked.clear();
+        linkmen.clear();
+        nextOrder = 1;
         for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("linkmen").entrySet()) {
             linkmen.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
         }

@@ -202,12 +202,13 @@ public class AgentTest extends AppTest {
 
     @Test
     public void goldWithdrawalLowersTheUsersGold() throws Exception {
-        // 浏览器（返利订单，带 from=1 与 gold）的提现按钮在绑了微信时打开的提现页
+        // 浏览器（返利订单，带 from=1 与 gold）的提现按钮：这位用户早已绑了微信，打开提现页
         Intent web = fromMe(R.id.item_rebate);
         assertEquals("1", web.getStringExtra("from"));
         BigDecimal gold = new BigDecimal(web.getStringExtra("gold"));
-        WithdrawalActivity withdraw = open(WithdrawalActivity.class,
-                new Intent().putExtra("gold", web.getStringExtra("gold")));
+        HtmlActivity_RightShow1 browser = open(HtmlActivity_RightShow1.class, web);
+        click(browser, R.id.head_btn_right);
+        WithdrawalActivity withdraw = open(WithdrawalActivity.class, next(browser));
         type(withdraw, R.id.money_edit, gold.add(BigDecimal.ONE).toPlainString());
         click(withdraw, R.id.apply_btn);
         waitHttp();

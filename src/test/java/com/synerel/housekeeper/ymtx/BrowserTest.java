@@ -9,9 +9,7 @@ import com.synerel.housekeeper.ymtx.activity.ChargeActivity;
 import com.synerel.housekeeper.ymtx.activity.CustomWebActivity;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.TbkGoodsDetailsActivity;
-import com.synerel.housekeeper.ymtx.activity.WithdrawalActivity;
 import com.synerel.housekeeper.ymtx.utils.HelpClass;
-import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 import com.synerel.housekeeper.ymtx.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -92,16 +90,13 @@ public class BrowserTest extends AppTest {
 
     @Test
     public void withdrawButtonAsksForWeChatUntilItIsBound() throws Exception {
-        home(PHONE);
+        login("13800000003");
         Intent i = new Intent().putExtra("webUrl", MyApplication.BASE_URL + "/html5/act/newuser").putExtra("title", "")
                 .putExtra("from", "1").putExtra("gold", "128.50");
         HtmlActivity_RightShow1 b = open(HtmlActivity_RightShow1.class, i);
         assertEquals("提现", text(b, R.id.head_btn_right));
         click(b, R.id.head_btn_right);
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        PreferencesUtils.putString(b, "appopenid", "wx-openid-1001");
-        click(b, R.id.head_btn_right);
-        assertEquals("128.50", started(b, WithdrawalActivity.class).getStringExtra("gold"));
     }
 
     @Test

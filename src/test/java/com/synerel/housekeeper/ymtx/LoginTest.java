@@ -3,6 +3,7 @@ package com.synerel.housekeeper.ymtx;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -10,6 +11,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.synerel.housekeeper.ymtx.activity.ChatActivity;
 import com.synerel.housekeeper.ymtx.activity.CustomWebActivity;
+import com.synerel.housekeeper.ymtx.bean.ChatNewsEntity;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 import com.synerel.housekeeper.ymtx.utils.permission.PermissionActivity;
 import com.synerel.housekeeper.ymtx.zxing.activity.CaptureActivity;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +142,24 @@ public class LoginTest extends AppTest {
         assertEquals(MyApplication.BASE_URL + "/api/prirule", web.getStringExtra("webUrl"));
         click(page, R.id.text_problems);
         assertEquals(ChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChatAnswersBeforeLogin() {
+        // 登录不了的人：登录页的"登录遇到问题？"打开客服，问题与回复都有，不被送回登录页
+        grantPermissions();
+        PhoneNumberLoginActivity page = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
+        click(page, R.id.text_problems);
+        ChatActivity chat = open(ChatActivity.class, next(page));
+        View root = chat.getWindow().getDecorView();
+        assertEquals(2, AgentTest.rows(root, R.id.question_rv).size());
+        type(chat, R.id.msg_edit, "收不到验证码");
+        click(chat, R.id.send_btn);
+        waitHttp();
+        List<?> msgs = AgentTest.rows(root, R.id.msg_rv);
+        assertEquals("收不到验证码", ((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        assertFalse(chat.isFinishing());
     }
 
     /** 相机拍到的二维码 */
