@@ -318,8 +318,7 @@ class OilArea extends Area {
                 + "</p><p>导航要用地图应用，这里只给出位置。</p>");
     }
 
-    /** 我的加油订单（页面地址带 ssid） */
-    /** 用户的加油订单（oil 为 true），或其余的生活订单（会员充值） */
+    /** 我的加油订单（oil 为 true），或其余的生活订单（会员充值）；页面地址带 ssid */
     private String ordersPage(Req r, String title, boolean oil) {
         JsonObject user = AccountArea.userOf(r.p("ssid"));
         if (user == null) {
