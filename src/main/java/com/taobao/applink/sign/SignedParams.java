@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,43 +22,30 @@ public class SignedParams {
 
 	private String computeSign() {
 		StringBuilder sb = new StringBuilder();
-		Set groupKeys = this.groups.keySet();
+		// groups and keys in sorted order, so the result does not depend on map iteration order;
+		// names and values quoted, each group's pairs in braces, so no character can move between them
+		Set groupKeys = new TreeMap(this.groups).keySet();
 
 		for (Iterator i = groupKeys.iterator(); i.hasNext();) {
 			String group = (String) i.next();
 
 			if ("group0".equals(group))
 				continue;
-			sb.append(group);
+			sb.append(JSONObject.quote(group)).append('{');
 
 			Map m = (Map) this.groups.get(group);
-			Set mKeys = m.keySet();
+			Set mKeys = new TreeMap(m).keySet();
 			for (Iterator j = mKeys.iterator(); j.hasNext();) {
 				String key = (String) j.next();
-				sb.append(key);
-				sb.append((String) m.get(key));
+				sb.append(JSONObject.quote(key)).append(':');
+				sb.append(JSONObject.quote((String) m.get(key)));
 			}
+			sb.append('}');
 		}
 
 		sb.append("YOUR_SIGN_SALT");
 		String check = sb.toString();
 		try {
-			char[] ch = check.toCharArray();
-
-			// sort the characters so the result does not depend on map iteration order
-			for (int i = 0; i < ch.length; i++) {
-				for (int j = 0; j + 1 < ch.length - i; j++) {
-					if (ch[j + 1] < ch[j]) {
-						char x = ch[j];
-						ch[j] = ch[(j + 1)];
-						ch[(j + 1)] = x;
-					}
-
-				}
-
-			}
-
-			check = new String(ch);
 			byte[] source = check.getBytes("UTF-8");
 			String result = HashUtil.hash(source);
 			return result;
