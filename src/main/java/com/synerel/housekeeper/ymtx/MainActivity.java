@@ -239,12 +239,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(myReceiver);
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.hasExtra("type")){
             final String p =intent.getStringExtra("type");
             if ("1".equals(p)){
                 main_vp.setCurrentItem(0);
+                rg.check(R.id.rb_pr);
             }else if ("3".equals(p)){
                 main_vp.setCurrentItem(1);
                 rg.check(R.id.rb_gt);

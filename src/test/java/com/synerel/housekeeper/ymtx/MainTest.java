@@ -2,6 +2,7 @@ package com.synerel.housekeeper.ymtx;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
@@ -10,6 +11,7 @@ import com.synerel.housekeeper.ymtx.widgets.ControlScrollViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +33,15 @@ public class MainTest extends AppTest {
             click(main, tabs[i]);
             assertEquals(items[i], pages.getCurrentItem());
         }
+    }
+
+    @Test
+    public void aDestroyedMainScreenNoLongerGetsTheExitBroadcast() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, login(PHONE)).setup();
+        waitHttp();
+        main.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcastSync(new Intent(MainActivity.MAINACTIVITYBACKAPP));
+        assertFalse(main.get().isFinishing());
     }
 
     @Test

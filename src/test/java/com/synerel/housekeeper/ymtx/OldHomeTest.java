@@ -2,6 +2,7 @@ package com.synerel.housekeeper.ymtx;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
@@ -15,6 +16,8 @@ import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment;
 import com.synerel.housekeeper.ymtx.fragment.PrivilegeLifeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -68,6 +71,16 @@ public class OldHomeTest extends AppTest {
 
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDestroyedOlderMainScreenNoLongerGetsTheExitBroadcast() throws Exception {
+        login(PHONE);
+        ActivityController<MainActivity1> main = Robolectric.buildActivity(MainActivity1.class).setup();
+        waitHttp();
+        main.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcastSync(new Intent(MainActivity1.MAINACTIVITYBACKAPP));
+        assertFalse(main.get().isFinishing());
     }
 
     @Test
