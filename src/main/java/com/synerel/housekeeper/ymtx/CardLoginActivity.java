@@ -180,6 +180,7 @@ public class CardLoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(CardLoginActivity.this, "网络异常，请稍后尝试");
 				} finally {
 					dissmissProgressDialog();
 				}

@@ -282,6 +282,7 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(PhoneNumberLoginActivity.this, "网络异常，请稍后尝试");
                 } finally {
                     if (myDialog != null) {
                         myDialog.dismiss();

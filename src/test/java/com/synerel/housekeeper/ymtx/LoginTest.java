@@ -94,6 +94,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aCameraAnswerWithoutAPhotoFindsNoCode() {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(capture.isFinishing());
+    }
+
+    @Test
     public void missingPermissionsAreAskedForOnTheirOwnScreen() {
         PhoneNumberLoginActivity page = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
         Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;

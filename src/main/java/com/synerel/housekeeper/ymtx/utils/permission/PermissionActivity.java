@@ -37,7 +37,7 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = 0;
+        int result = grantResults.length == 0 ? 1 : 0;//申请被打断时结果为空，当作没有允许
         for (int grant : grantResults) {
             if (grant == PackageManager.PERMISSION_DENIED) {
                 result = 1;

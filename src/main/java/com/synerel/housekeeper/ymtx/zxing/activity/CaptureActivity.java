@@ -32,7 +32,7 @@ public class CaptureActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null) {
-            String result = decode((Bitmap) data.getExtras().get("data"));
+            String result = decode(data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data"));
             if (result != null) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("qr_scan_result", result);
@@ -47,9 +47,12 @@ public class CaptureActivity extends Activity {
     /**
      * 解码图片中的二维码
      *
-     * @return 二维码内容，没有时为 null
+     * @return 二维码内容，没有照片或照片里没有二维码时为 null
      */
     private String decode(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
