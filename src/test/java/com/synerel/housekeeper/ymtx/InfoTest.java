@@ -28,6 +28,7 @@ import com.synerel.housekeeper.ymtx.activity.WelActivity;
 import com.synerel.housekeeper.ymtx.alipush.MsgEvent;
 import com.synerel.housekeeper.ymtx.bean.ChatNewsEntity;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment;
+import com.synerel.housekeeper.ymtx.utils.ImageBase64;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +59,7 @@ import static com.synerel.housekeeper.ymtx.AgentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +209,12 @@ public class InfoTest extends AppTest {
         waitHttp();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Files.readString(Path.of("target/stub-server.log")).contains("feedback uid=1001 type=2 con=油站太少 pics=2"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadGivesNoBase64() {
+        assertNull(ImageBase64.getImageStr("/no/such/picture.png"));
+        assertNull(ImageBase64.getImageStr1("/no/such/picture.png"));
     }
 
     @Test

@@ -258,6 +258,10 @@ public class HelpInfo {
                     public void onResponse(String response, int id) {
                         Gson gson=new Gson();
                         WXAccessTokenBean tokenBean=gson.fromJson(response,WXAccessTokenBean.class);
+                        if (tokenBean == null || tokenBean.getOpenid() == null) {//微信答的是错误
+                            ToastUtil.showShort(context, "微信授权失败");
+                            return;
+                        }
                         tokenBean.getAccess_token();//接口调用凭证
                         String openId= tokenBean.getOpenid();//授权用户的openid
                         tokenBean.getUnionid();//用户统一标识

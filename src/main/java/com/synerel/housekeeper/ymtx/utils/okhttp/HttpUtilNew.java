@@ -96,9 +96,12 @@ public class HttpUtilNew {
 
                                 }
                             });
+                        } else {
+                            callBack.onFailure(new IllegalStateException("获取密钥失败"), "获取密钥失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailure(e, e.getMessage());
                     }
                 }
                 showLog(urlData.getUrl(), paramsback[0]);
@@ -184,7 +187,7 @@ public class HttpUtilNew {
         try {
             Field bodyParams = RequestParams.class.getDeclaredField("bodyParams");
             bodyParams.setAccessible(true);
-            List<NameValuePair> list = (List<NameValuePair>) bodyParams.get(params);
+            List<NameValuePair> list = params == null ? null : (List<NameValuePair>) bodyParams.get(params);
             if (list != null && list.size() > 0) {
                 sb.append("?");
                 Iterator<NameValuePair> iterator = list.iterator();
