@@ -3,14 +3,22 @@ package com.synerel.housekeeper.ymtx;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.synerel.housekeeper.ymtx.activity.AccountDetailsActivity;
 import com.synerel.housekeeper.ymtx.activity.AgentListActivity;
 import com.synerel.housekeeper.ymtx.activity.ApplyWithdrawalActivity;
@@ -22,11 +30,14 @@ import com.synerel.housekeeper.ymtx.activity.ShippingListActivity;
 import com.synerel.housekeeper.ymtx.activity.VeriFyCodeActivity;
 import com.synerel.housekeeper.ymtx.activity.VipManagerActivity;
 import com.synerel.housekeeper.ymtx.activity.WithdrawalActivity;
+import com.synerel.housekeeper.ymtx.adapter.RecordAdapter;
+import com.synerel.housekeeper.ymtx.bean.AgentOrderRecordEntity;
 import com.synerel.housekeeper.ymtx.bean.BusinessesEntity;
 import com.synerel.housekeeper.ymtx.bean.RefreshEvent;
 import com.synerel.housekeeper.ymtx.bean.VipListEntity;
 import com.synerel.housekeeper.ymtx.fragment.BusinessesFragment;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment;
+import com.synerel.housekeeper.ymtx.widgets.VipImageBehavior1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -246,6 +257,37 @@ public class AgentTest extends AppTest {
         assertEquals("88000103", ((VipListEntity.DataBean.ListBean) activated.get(0)).getCardno());
         // 两个月各一条：两个月份头加两条记录
         assertEquals(4, rows(root, R.id.assign_record_rv).size());
+    }
+
+    @Test
+    public void aRecordWhoseMoneyArrivedShowsArrived() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        List<AgentOrderRecordEntity.ListBean> records = new Gson().fromJson(
+                "[{\"month\":\"2026-12\",\"data\":{\"money\":\"50.00\",\"status\":\"2\",\"timeline\":\"2026-12-09\"}}]",
+                new TypeToken<List<AgentOrderRecordEntity.ListBean>>() { }.getType());
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        rv.setAdapter(new RecordAdapter(host, records));
+        host.setContentView(rv);
+        frames();
+        assertEquals("已到账", ((TextView) rv.getChildAt(0).findViewById(R.id.state_txt)).getText().toString());
+    }
+
+    @Test
+    public void aListUnderTheVipImageFollowsAnUpwardScroll() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CoordinatorLayout page = new CoordinatorLayout(host);
+        page.addView(new RelativeLayout(host), new CoordinatorLayout.LayoutParams(-1, 300));
+        NestedScrollView list = new NestedScrollView(host);
+        CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(-1, -1);
+        lp.topMargin = 300;
+        lp.setBehavior(new VipImageBehavior1(host, null));
+        page.addView(list, lp);
+        host.setContentView(page);
+        frames();
+        list.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
+        list.dispatchNestedPreScroll(0, 20, new int[2], null);
+        assertEquals(-20f, list.getTranslationY(), 0f);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +26,14 @@ import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.OilActivity;
 import com.synerel.housekeeper.ymtx.activity.OrderListActivity;
 import com.synerel.housekeeper.ymtx.activity.PopularPrivilegeActivity;
+import com.synerel.housekeeper.ymtx.adapter.MyRecyclerViewAdapter;
 import com.synerel.housekeeper.ymtx.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment1;
 import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment1;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -42,7 +45,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -200,6 +205,23 @@ public class HomeTabsTest extends AppTest {
         pull(pri.getView().findViewById(R.id.refefresh_layout));
         assertEquals(before + 1, asked("home"));
         assertFalse(((SwipeRefreshLayout) pri.getView().findViewById(R.id.refefresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void moreThanEightToolsEndTheirEightTilesWithMore() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ArrayList<HashMap<String, String>> tools = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            HashMap<String, String> tool = new HashMap<>();
+            tool.put("name", "特权" + i);
+            tools.add(tool);
+        }
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new GridLayoutManager(host, 4));
+        rv.setAdapter(new MyRecyclerViewAdapter(host, tools));
+        host.setContentView(rv);
+        assertEquals("特权6", ((TextView) row(rv, 6).findViewById(R.id.recycle_tv)).getText().toString());
+        assertEquals("更多", ((TextView) row(rv, 7).findViewById(R.id.recycle_tv)).getText().toString());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.synerel.housekeeper.ymtx.activity.ReceiptaddressActivity;
 import com.synerel.housekeeper.ymtx.activity.ShippingListActivity;
 import com.synerel.housekeeper.ymtx.activity.ShoppingCartActivity;
 import com.synerel.housekeeper.ymtx.activity.TbkGoodsDetailsActivity;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -392,6 +393,23 @@ public class ShopTest extends AppTest {
         Intent shop = next(empty);
         assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("type"));
+    }
+
+    @Test
+    public void twoOrdersCancelledBeforeTheFirstAnswerAreTheTwoRemoved() throws Exception {
+        login(PHONE);
+        install("com.tencent.mm");
+        click(buyNow("101"), R.id.cart_shopp_moular);
+        waitHttp();
+        ListView unpaid = tab(orders(1), 1);
+        List<String> before = column(unpaid, R.id.text_ordernumber);
+        row(unpaid, 0).findViewById(R.id.text_cancelorder).performClick();
+        while (RequestCall.CLIENT.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20); // 第一单的回答到了，还没在主线程上处理
+        }
+        row(unpaid, 1).findViewById(R.id.text_cancelorder).performClick();
+        waitHttp();
+        assertEquals(before.subList(2, before.size()), column(unpaid, R.id.text_ordernumber));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.synerel.housekeeper.ymtx.activity.ContactsListActivity;
 import com.synerel.housekeeper.ymtx.activity.DatePickerActivity;
 import com.synerel.housekeeper.ymtx.activity.SearchTicketsListActivity;
 import com.synerel.housekeeper.ymtx.activity.TicketsDetailsActivity;
+import com.synerel.housekeeper.ymtx.adapter.SearchTicketsListAdapter;
 import com.synerel.housekeeper.ymtx.utils.DateUtil;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 import com.synerel.housekeeper.ymtx.utils.permission.PermissionActivity;
@@ -43,6 +44,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.DayOfWeek;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,6 +245,19 @@ public class TrainTest extends AppTest {
         assertEquals("24000000D30C", open.getStringExtra("TrainNo"));
         assertEquals("D301", open.getStringExtra("TrainName"));
         assertEquals(monday(), open.getStringExtra("date"));
+    }
+
+    @Test
+    public void aRowReusedForATrainWithNoSeatsKeepsNoOldPriceOrSeats() {
+        ListView lv = trains(monday()).findViewById(R.id.listview_searchticket);
+        HashMap<String, String> train = (HashMap<String, String>) lv.getAdapter().getItem(0);
+        HashMap<String, String> noSeats = new HashMap<>(train);
+        noSeats.put("SeatList", "[]");
+        SearchTicketsListAdapter adapter = new SearchTicketsListAdapter();
+        adapter.setData(Arrays.asList(train, noSeats), lv.getContext());
+        View row = adapter.getView(1, adapter.getView(0, null, lv), lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.text_price)).getText().toString());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.li_seatlist)).getChildCount());
     }
 
     @Test

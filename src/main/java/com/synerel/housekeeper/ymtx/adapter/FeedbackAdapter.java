@@ -76,6 +76,15 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (onItemLongClickListener != null) {
+                    onItemLongClickListener.onItemLongClick(view, position, dataInfo.get(position));
+                }
+                return onItemLongClickListener != null;
+            }
+        });
     }
 
     @Override

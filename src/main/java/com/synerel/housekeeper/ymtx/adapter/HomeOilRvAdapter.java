@@ -25,7 +25,7 @@ public class HomeOilRvAdapter extends BaseQuickAdapter<HomeOilEntity.ListBean, B
     protected void convert(BaseViewHolder helper, HomeOilEntity.ListBean item) {
 
         TextView bprice_tv = ((TextView)helper.getView(R.id.bprice_tv));
-        bprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        bprice_tv.getPaint().setFlags(bprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         helper.setText(R.id.oil_name_tv, item.getGasName())
                 .setText(R.id.oil_address_tv, item.getGasAddress())

@@ -63,7 +63,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         layoutParams.height = phoneWidth / 5 - 80;
         holder.recycle_iv.setLayoutParams(layoutParams);
         HashMap<String, String> hashMap = dataInfo.get(position);
-        if (position == dataInfo.size() - 1) {
+        if (position == getItemCount() - 1) {
             holder.mText.setText("更多");
             holder.recycle_iv.setImageResource(R.mipmap.more_img);
         } else {

@@ -130,6 +130,8 @@ public class OrderBaseAdapter extends AbsBaseAdapter<HashMap<String, String>> {
             holder.recycle_orderbase.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
             Orderbase_RecycleAdapter recycleAdapter = new Orderbase_RecycleAdapter(mcontext, goodslist);
             holder.recycle_orderbase.setAdapter(recycleAdapter);
+        } else {
+            holder.recycle_orderbase.setAdapter(null);
         }
 
         //取消订单
@@ -193,6 +195,7 @@ public class OrderBaseAdapter extends AbsBaseAdapter<HashMap<String, String>> {
 
 
     public void CancelorderLoad(final int pos, String orderno) {
+        final HashMap<String, String> order = itemList.get(pos);//回来时按这一单删，别的单先删了也不错位
         URLData urlData = UrlConfigManager.getURLData(mcontext, "cancel_order");
 
         RequestParams params = new RequestParams();
@@ -209,7 +212,7 @@ public class OrderBaseAdapter extends AbsBaseAdapter<HashMap<String, String>> {
                 try {
                     JSONObject cancel_orderObj = new JSONObject(onSuccess);
                     if (cancel_orderObj.optInt("result") == 0) {
-                        OrderBaseAdapter.this.itemList.remove(pos);
+                        OrderBaseAdapter.this.itemList.remove(order);
                         OrderBaseAdapter.this.notifyDataSetChanged();
                     } else if (cancel_orderObj.optInt("result") == 97) {
                         String cardno = PreferencesUtils.getString(mcontext, "cardno", "");

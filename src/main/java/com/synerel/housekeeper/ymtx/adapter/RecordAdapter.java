@@ -43,7 +43,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ChildHolde
             childHolder.stateTxt.setText("申请中");
         }else if ("1".equals(status)){
             childHolder.stateTxt.setText("申请失败");
-        }else if ("1".equals(status)){
+        }else if ("2".equals(status)){
             childHolder.stateTxt.setText("已到账");
         }
 

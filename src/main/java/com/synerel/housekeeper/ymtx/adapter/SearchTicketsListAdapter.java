@@ -96,6 +96,9 @@ public class SearchTicketsListAdapter extends BaseAdapter {
         if (seatList.size() > 0) {
             viewHolder.text_price.setText("￥" + seatList.get(0).get("VipSeatPrice"));
             addView(seatList, viewHolder.li_seatlist);
+        } else {
+            viewHolder.text_price.setText("");
+            viewHolder.li_seatlist.removeAllViews();
         }
         return convertView;
     }

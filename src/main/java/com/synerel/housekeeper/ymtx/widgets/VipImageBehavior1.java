@@ -48,6 +48,9 @@ public class VipImageBehavior1 extends CoordinatorLayout.Behavior<NestedScrollVi
                                    View dependency) {
         this.parent = parent;
         this.nestedScrollView = nestedScrollView;
+        if (dependency instanceof RelativeLayout) {
+            dependentView = new WeakReference<>((RelativeLayout) dependency);
+        }
         return false;
     }
 
