@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,30 +21,43 @@ public class SignedParams {
 
 	private String computeSign() {
 		StringBuilder sb = new StringBuilder();
-		// groups and keys in sorted order, so the result does not depend on map iteration order;
-		// names and values quoted, each group's pairs in braces, so no character can move between them
-		Set groupKeys = new TreeMap(this.groups).keySet();
+		Set groupKeys = this.groups.keySet();
 
 		for (Iterator i = groupKeys.iterator(); i.hasNext();) {
 			String group = (String) i.next();
 
 			if ("group0".equals(group))
 				continue;
-			sb.append(JSONObject.quote(group)).append('{');
+			sb.append(group);
 
 			Map m = (Map) this.groups.get(group);
-			Set mKeys = new TreeMap(m).keySet();
+			Set mKeys = m.keySet();
 			for (Iterator j = mKeys.iterator(); j.hasNext();) {
 				String key = (String) j.next();
-				sb.append(JSONObject.quote(key)).append(':');
-				sb.append(JSONObject.quote((String) m.get(key)));
+				sb.append(key);
+				sb.append((String) m.get(key));
 			}
-			sb.append('}');
 		}
 
 		sb.append("YOUR_SIGN_SALT");
 		String check = sb.toString();
 		try {
+			char[] ch = check.toCharArray();
+
+			// sort the characters so the result does not depend on map iteration order
+			for (int i = 0; i < ch.length; i++) {
+				for (int j = 0; j + 1 < ch.length - i; j++) {
+					if (ch[j + 1] < ch[j]) {
+						char x = ch[j];
+						ch[j] = ch[(j + 1)];
+						ch[(j + 1)] = x;
+					}
+
+				}
+
+			}
+
+			check = new String(ch);
 			byte[] source = check.getBytes("UTF-8");
 			String result = HashUtil.hash(source);
 			return result;

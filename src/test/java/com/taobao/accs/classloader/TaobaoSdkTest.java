@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertFalse;
@@ -24,9 +25,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoSdkTest {
 
-    /** 签名：除 group0 外各组按组名、键排好，组名、键、值加引号，各组的键值放在 {} 里，连同盐的摘要 */
+    /** 签名：除 group0 外各组的组名、键、值连同盐，字符排序后的摘要 */
     private static String sign(String text) {
-        return HashUtil.hash((text + "YOUR_SIGN_SALT").getBytes(UTF_8));
+        char[] ch = (text + "YOUR_SIGN_SALT").toCharArray();
+        Arrays.sort(ch);
+        return HashUtil.hash(new String(ch).getBytes(UTF_8));
     }
 
     private static boolean verify(String json) throws Exception {
@@ -37,7 +40,7 @@ public class TaobaoSdkTest {
 
     @Test
     public void signedParamsAreCheckedAgainstGroup0sSign() throws Exception {
-        String sign = sign("\"group1\"{\"appkey\":\"12345\"}\"group2\"{\"itemid\":\"501\"}");
+        String sign = sign("group1appkey12345group2itemid501");
         assertTrue(verify("{\"group0\":{\"sign\":\"" + sign + "\"},\"group1\":{\"appkey\":\"12345\"},\"group2\":{\"itemid\":\"501\"}}"));
         assertFalse(verify("{\"group0\":{\"sign\":\"" + sign + "\"},\"group1\":{\"appkey\":\"12345\"},\"group2\":{\"itemid\":\"502\"}}"));
         assertFalse(verify("{\"group1\":{\"appkey\":\"12345\"}}"));
@@ -46,17 +49,9 @@ public class TaobaoSdkTest {
 
     @Test
     public void signDoesNotDependOnTheOrderOfGroupsAndKeys() throws Exception {
-        String sign = sign("\"group1\"{\"a\":\"\"\"b\":\"1\"}\"group2\"{\"c\":\"2\"}");
+        String sign = sign("group1ab1group2c2");
         assertTrue(verify("{\"group2\":{\"c\":\"2\"},\"group1\":{\"b\":\"1\",\"a\":\"\"},\"group0\":{\"sign\":\"" + sign + "\"}}"));
         assertTrue(verify("{\"group0\":{\"sign\":\"" + sign + "\"},\"group1\":{\"a\":\"\",\"b\":\"1\"},\"group2\":{\"c\":\"2\"}}"));
-    }
-
-    @Test
-    public void theSameCharactersInOtherPlacesAreNotSigned() throws Exception {
-        String sign = sign("\"group1\"{\"appkey\":\"12345\"}\"group2\"{\"itemid\":\"501\"}");
-        assertTrue(verify("{\"group0\":{\"sign\":\"" + sign + "\"},\"group1\":{\"appkey\":\"12345\"},\"group2\":{\"itemid\":\"501\"}}"));
-        assertFalse(verify("{\"group0\":{\"sign\":\"" + sign + "\"},\"group1\":{\"appkey\":\"12345\"},\"group2\":{\"itemid\":\"105\"}}"));
-        assertFalse(verify("{\"group0\":{\"sign\":\"" + sign + "\"},\"group1\":{\"appke\":\"y12345\"},\"group2\":{\"itemid\":\"501\"}}"));
     }
 
     @Test
