@@ -25,13 +25,19 @@ import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.OilActivity;
 import com.synerel.housekeeper.ymtx.activity.OrderListActivity;
 import com.synerel.housekeeper.ymtx.activity.PopularPrivilegeActivity;
+import com.synerel.housekeeper.ymtx.bean.RefreshDataEvent;
+import com.synerel.housekeeper.ymtx.bean.URLData;
 import com.synerel.housekeeper.ymtx.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment1;
 import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment1;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
+import com.synerel.housekeeper.ymtx.utils.okhttp.UrlConfigManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,10 +51,12 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +152,18 @@ public class HomeTabsTest extends AppTest {
         waitHttp();
     }
 
+    /** 网络断了：step 里 key 的请求都连不上服务器，之后恢复 */
+    static <T> T offline(String key, Callable<T> step) throws Exception {
+        URLData data = UrlConfigManager.getURLData(RuntimeEnvironment.getApplication(), key);
+        String url = data.getUrl();
+        data.setUrl("http://127.0.0.1:1/api/" + key);
+        try {
+            return step.call();
+        } finally {
+            data.setUrl(url);
+        }
+    }
+
     /** 替身收到 key 的次数 */
     static int asked(String key) throws IOException {
         return Files.readString(Path.of("target/stub-server.log")).split(" " + key + " \\{", -1).length - 1;
@@ -200,6 +220,42 @@ public class HomeTabsTest extends AppTest {
         pull(pri.getView().findViewById(R.id.refefresh_layout));
         assertEquals(before + 1, asked("home"));
         assertFalse(((SwipeRefreshLayout) pri.getView().findViewById(R.id.refefresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void homeToolsGetWhereYouAre() throws Exception {
+        OilTest.locate();
+        MainActivity main = home(PHONE);
+        tapRow(list(tab(main, PrivilegeFragment1.class), R.id.recycleview_pri), 0);
+        assertEquals("39.94", started(main, OilActivity.class).getStringExtra("lat"));
+    }
+
+    @Test
+    public void middleAdvertWaitsForTheHomeData() throws Exception {
+        MainActivity main = offline("home", () -> home(PHONE));
+        tap(tab(main, PrivilegeFragment1.class), R.id.adv_img1);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTabWhoseViewIsBuiltAgainStillWorks() throws Exception {
+        MainActivity main = home(PHONE);
+        GoodThingFragment1 gt = tab(main, GoodThingFragment1.class);
+        main.getSupportFragmentManager().beginTransaction().detach(gt).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(gt).commitNow();
+        waitHttp();
+        assertEquals(4, count(gt, R.id.muen_rv));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesIsFine() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, login(PHONE)).setup();
+        waitHttp();
+        // 点“我的”再取用户信息、首页刷新，回复到来前界面已关
+        c.get().findViewById(R.id.rb_me).performClick();
+        EventBus.getDefault().post(new RefreshDataEvent(5));
+        c.pause().stop().destroy();
+        waitHttp();
     }
 
     @Test

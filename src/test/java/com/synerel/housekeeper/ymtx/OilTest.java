@@ -37,6 +37,7 @@ import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class OilTest extends AppTest {
     private static final List<String> NEAREST_92 = Arrays.asList("中石化东直门加油站", "中石油朝阳门加油站", "壳牌三元桥加油站", "中化亮马桥加油站");
 
     /** 手机的位置：东直门（允许了定位） */
-    private static void locate() {
+    static void locate() {
         grantPermissions();
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -244,6 +245,22 @@ public class OilTest extends AppTest {
         Intent pay = next(host);
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("112", pay.getStringExtra("id"));
+    }
+
+    @Test
+    public void theOlderPackagePageWaitsForItsPackages() throws Exception {
+        login(PHONE);
+        FragmentActivity host = HomeTabsTest.offline("oilpkg", () -> host(new GoodThingFragment2()));
+        click(host, R.id.charge_btn);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOlderStationListAsksForItsFirstPageOnce() throws Exception {
+        locate();
+        int before = HomeTabsTest.asked("gaslist");
+        host(new PrivilegeFragment2());
+        assertEquals(before + 1, HomeTabsTest.asked("gaslist"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.synerel.housekeeper.ymtx;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
@@ -68,6 +69,18 @@ public class OldHomeTest extends AppTest {
 
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderHomeStopsRefreshingWhenTheToolsFail() throws Exception {
+        login(PHONE);
+        MainActivity1 main = open(MainActivity1.class, new Intent());
+        SwipeRefreshLayout layout = tab(main, PrivilegeFragment.class).getView().findViewById(R.id.refefresh_layout);
+        HomeTabsTest.offline("tools", () -> {
+            HomeTabsTest.pull(layout);
+            return null;
+        });
+        assertFalse(layout.isRefreshing());
     }
 
     @Test

@@ -65,7 +65,9 @@ public class GoodThingFragment1 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_goodthing1, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflate;
     }
 
@@ -120,6 +122,9 @@ public class GoodThingFragment1 extends BaseFragment {
     }
 
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();//视图重建时停下上一个
+        }
         mLocationClient = new LocationClient(getActivity().getApplicationContext());
         myListener = new LocationListener();
         //注册监听函数

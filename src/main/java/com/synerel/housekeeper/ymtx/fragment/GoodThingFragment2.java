@@ -79,7 +79,9 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_goodthing2, container, false);
         return view;
     }
@@ -223,7 +225,7 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.charge_btn:
-                if (pos != -1) {
+                if (pos != -1 && pos < goodThingAdapter.getData().size()) {
                     Intent intent = new Intent(getActivity(), PayOrderActivity.class);
                     intent.putExtra("gold", gold);
                     intent.putExtra("phone", phone);

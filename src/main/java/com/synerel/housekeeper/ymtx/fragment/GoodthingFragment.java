@@ -135,6 +135,9 @@ public class GoodthingFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (entity == null || entity.getResult() != 0) {
+            return;//数据还没有取到
+        }
         switch (v.getId()) {
             case R.id.adv_img1:
                 String url1 = entity.getKfc().getAppurl();
@@ -270,6 +273,9 @@ public class GoodthingFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onResponse(String sResult) {
+                if (getActivity() == null) {
+                    return;//已离开这个界面
+                }
                 Gson gson = new Gson();
                 entity = gson.fromJson(sResult, GoodThingEntity1.class);
                 if (entity != null) {

@@ -263,6 +263,9 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String responseInfo) {
+                if (getActivity() == null) {
+                    return;//已离开这个界面
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     if (jsonObject.optInt("result") == 0) {

@@ -148,6 +148,7 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
         //轮播
         hintView = new ColorPointHintView(getActivity(), Color.parseColor("#F08300"), Color.parseColor("#ffffff"));
         bannerVp.setHintView(hintView);
+        homeBannerAdapter = new HomeBannerAdapter(getActivity(), new ArrayList<PrivilegeEntity.BannertopBean>(), bannerVp);
         bannerVp.setAdapter(homeBannerAdapter);
         bannerVp.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -225,6 +226,7 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(Exception exception, String error) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                refefreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -99,7 +99,9 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privilege1, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -311,6 +313,9 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;// 已离开这个界面
+                }
                 Gson gson = new Gson();
                 entity = gson.fromJson(response, PrivilegeEntity.class);
                 if (entity!=null) {
@@ -385,6 +390,9 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -393,6 +401,9 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
         switch (v.getId()){
             // 点击中部广告
             case R.id.adv_img1:
+                if (entity == null || entity.getResult() != 0) {
+                    break;// 首页数据还没有取到
+                }
                 String weburl = entity.getBannermid().getUrl();
                 Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                 String ssid = PreferencesUtils.getString(getActivity(),"ssid");
@@ -444,7 +455,7 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
     }
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-
+        startLocation();
     }
 
     @Override

@@ -127,7 +127,9 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_privilege3, container, false);
     }
 
@@ -384,6 +386,9 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
                 refreshLayout.setRefreshing(false);
                 homeOilRvAdapter.setEnableLoadMore(true);
                 loadingIv.setVisibility(View.GONE);
+                if (!isRefresh) {
+                    homeOilRvAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -397,6 +402,9 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
                         String cardno = PreferencesUtils.getString(getActivity(), "cardno", "");
                         String cardpwd = PreferencesUtils.getString(getActivity(), "cardpwd", "");
                         HelpInfo.tosumbitData(getActivity(), 2, cardno, cardpwd);
+                    }
+                    if (homeOilEntity.getResult() != 0 && !isRefresh) {
+                        homeOilRvAdapter.loadMoreFail();
                     }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
@@ -425,7 +433,6 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
                 oilInfos.addAll(homeOilEntity.getList());
                 homeOilRvAdapter.setNewData(oilInfos);
             } else {
-                oilInfos.addAll(homeOilEntity.getList());
                 if (len > 0) {
                     homeOilRvAdapter.addData(homeOilEntity.getList());
                 }
@@ -524,7 +531,7 @@ public class PrivilegeFragment2 extends BaseFragment implements View.OnClickList
             if (tabInfos.size() > 0) {
                 curUrl = tabInfos.get(0).getApi();
                 source = tabInfos.get(0).getSource();
-                getOilListData(curUrl);
+                // 列表由 radioGroup 的监听去取：选中的第一个按钮加进去时它已被调用
             }
 
         }
