@@ -121,7 +121,7 @@ class AgentArea extends Area {
         return ok("提现申请已提交");
     }
 
-    /** type 1：VIP 卡（按 status）；type 2：指派记录，按月分组 */
+    /** type 1：VIP 卡（按 status）；type 2：指派记录，每页 20 条，按月分组 */
     private JsonObject manageMember(Req r) {
         JsonObject a = agent(r);
         JsonObject o = ok("");
@@ -137,7 +137,7 @@ class AgentArea extends Area {
             o.add("data", data);
         } else {
             Map<String, JsonArray> months = new LinkedHashMap<>();
-            for (JsonElement e : a.getAsJsonArray("assign")) {
+            for (JsonElement e : page(a.getAsJsonArray("assign"), r.page(), 20)) {
                 months.computeIfAbsent(s(e.getAsJsonObject(), "timeline").substring(0, 7), k -> new JsonArray()).add(e);
             }
             JsonArray groups = new JsonArray();
@@ -147,7 +147,7 @@ class AgentArea extends Area {
                 g.add("list", items);
                 groups.add(g);
             });
-            o.add("list", page(groups, r.page(), 20));
+            o.add("list", groups);
         }
         return o;
     }

@@ -25,6 +25,7 @@ import com.synerel.housekeeper.ymtx.activity.WithdrawalActivity;
 import com.synerel.housekeeper.ymtx.bean.BusinessesEntity;
 import com.synerel.housekeeper.ymtx.bean.RefreshEvent;
 import com.synerel.housekeeper.ymtx.bean.VipListEntity;
+import com.synerel.housekeeper.ymtx.fragment.AssignRecordFragment;
 import com.synerel.housekeeper.ymtx.fragment.BusinessesFragment;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment;
 
@@ -246,6 +247,27 @@ public class AgentTest extends AppTest {
         assertEquals("88000103", ((VipListEntity.DataBean.ListBean) activated.get(0)).getCardno());
         // 两个月各一条：两个月份头加两条记录
         assertEquals(4, rows(root, R.id.assign_record_rv).size());
+    }
+
+    @Test
+    public void assignmentRecordsComePageAfterPage() throws Exception {
+        login("13800000003");
+        FragmentActivity host = host(new AssignRecordFragment());
+        RecyclerView rv = host.findViewById(R.id.assign_record_rv);
+        // 第一页 20 条：三个月份头加 20 条记录
+        assertEquals(23, rows(rv, R.id.assign_record_rv).size());
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        frames();
+        waitHttp();
+        // 第二页 2 条：再一个月份头加 2 条
+        assertEquals(26, rows(rv, R.id.assign_record_rv).size());
+    }
+
+    @Test
+    public void olderMeHeaderFollowsTheScreenHeight() throws Exception {
+        MeFragment me = me();
+        int height = me.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height * 240 / 750, me.getView().findViewById(R.id.li_number).getLayoutParams().height);
     }
 
     @Test

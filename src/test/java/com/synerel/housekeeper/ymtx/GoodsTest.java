@@ -121,6 +121,20 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedLoadsWhenScrolledAgain() throws Exception {
+        MainActivity main = home(PHONE);
+        FragmentFuYong first = tab(tab(main, OptimizationFragment.class).getChildFragmentManager(), FragmentFuYong.class);
+        RecyclerView rv = ((SwipeRecyclerView) first.getView().findViewById(R.id.recycleview_fragmentfuyong)).getRecyclerView();
+        HomeTabsTest.offline("getrecgoods", () -> {
+            scrollToEnd(rv);
+            return null;
+        });
+        assertEquals(6, rv.getAdapter().getItemCount());
+        scrollToEnd(rv);
+        assertEquals(7, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void taobaoGoodsPageShowsTheGoodsAndCopiesItsCode() throws Exception {
         MainActivity main = home(PHONE);
         FragmentFuYong first = tab(tab(main, OptimizationFragment.class).getChildFragmentManager(), FragmentFuYong.class);

@@ -99,6 +99,7 @@ public class AssignRecordFragment extends BaseFragment {
                 refreshLayout.setRefreshing(true);
                 adapter.setEnableLoadMore(false);
                 infos.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -116,6 +117,9 @@ public class AssignRecordFragment extends BaseFragment {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -130,6 +134,9 @@ public class AssignRecordFragment extends BaseFragment {
                         String cardPsw = PreferencesUtils.getString(getActivity(), "cardpwd", "");
                         HelpInfo.tosumbitData(getActivity(), 2, cardno, cardPsw);
                     }
+                    if (entity.getResult() != 0 && !isRefresh) {
+                        adapter.loadMoreFail();
+                    }
                 } else {
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 }
@@ -143,7 +150,7 @@ public class AssignRecordFragment extends BaseFragment {
     private void setData(AssignRecordEntity entity) {
         pageNum++;//页码
 
-        int realNum = (entity.getList() == null) ? 0 : entity.getList().size();
+        int realNum = 0;//这一页的记录条数（按月分组，不是月数）
         if (entity.getList() != null) {
             for (int i = 0; i < entity.getList().size(); i++) {
                 AssignRecordEntity.ListBeanX list = new AssignRecordEntity.ListBeanX(true, entity.getList().get(i).getMonth());
@@ -151,6 +158,7 @@ public class AssignRecordFragment extends BaseFragment {
                 for (AssignRecordEntity.ListBeanX.ListBean allChildBean : entity.getList().get(i).getList()) {
                     AssignRecordEntity.ListBeanX childList = new AssignRecordEntity.ListBeanX(allChildBean);
                     infos.add(childList);
+                    realNum++;
                 }
             }
 
@@ -158,7 +166,7 @@ public class AssignRecordFragment extends BaseFragment {
                 adapter.setNewData(infos);
             } else {
                 if (infos.size() > 0) {
-                    adapter.addData(entity.getList());
+                    adapter.notifyDataSetChanged();//infos 就是适配器的数据，上面已加入分组
                 }
             }
 

@@ -150,6 +150,9 @@ public class BusinessesFragment extends BaseFragment {
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(getContext(), "网络异常，请稍后尝试");
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -183,7 +186,6 @@ public class BusinessesFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
 
             } else {
-                infos.addAll(entity.getList());
                 if (infos.size() > 0) {
                     adapter.addData(entity.getList());
                 }

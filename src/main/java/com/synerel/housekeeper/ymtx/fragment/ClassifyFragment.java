@@ -161,6 +161,9 @@ public class ClassifyFragment extends BaseFragment {
                 isFirstLoad = false;
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -177,6 +180,9 @@ public class ClassifyFragment extends BaseFragment {
 
                     } else {
                         ToastUtil.showShort(getActivity(), entity.getMsg());
+                    }
+                    if (entity.getResult() != 0 && !isRefresh) {
+                        adapter.loadMoreFail();
                     }
                 }
 

@@ -102,6 +102,7 @@ public class FragmentFuYong extends BaseFragment {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 loading_iv.setVisibility(View.GONE);
                 isFirstLoad = false;
+                loadFailed();
             }
 
             @Override
@@ -115,11 +116,14 @@ public class FragmentFuYong extends BaseFragment {
                         String cardpwd = PreferencesUtils.getString(getActivity(), "cardpwd",
                                 "");
                         HelpInfo.tosumbitData(getActivity(), 2, cardno, cardpwd);
+                        loadFailed();
                     } else {
                         ToastUtil.showShort(getActivity(), result.getString("msg"));
+                        loadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 } finally {
                     loading_iv.setVisibility(View.GONE);
                     isFirstLoad = false;
@@ -144,6 +148,7 @@ public class FragmentFuYong extends BaseFragment {
                 refreshView();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadFailed();
             }
         }
     }
@@ -175,6 +180,18 @@ public class FragmentFuYong extends BaseFragment {
                 IS_LOAD_MORE = false;
             }
         });
+    }
+
+    /**
+     * 这一页没有取到：加载更多退回原来的页码、可以再加载；下拉刷新停下
+     */
+    private void loadFailed() {
+        if (IS_LOADING) {
+            IS_LOADING = false;
+            pageNum--;
+            recycleview_fragmentfuyong.stopLoadingMore();
+        }
+        recycleview_fragmentfuyong.complete();
     }
 
     protected void refreshView() {

@@ -150,6 +150,9 @@ public class LifeFragment extends BaseFragment{
             public void onFailure(Exception e, String errorMsg) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -87,7 +87,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragment_me1, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ((MainActivity) getActivity()).registerMyTouchListener(this);
         return view;
     }
@@ -141,7 +143,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
 
         int phoneHeight = HelpClass.getPhoneHeight(getActivity());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) li_number.getLayoutParams();
-        params.height = (phoneHeight / 750) * 240;
+        params.height = phoneHeight * 240 / 750;
         li_number.setLayoutParams(params);
         loadData();//获取用户信息
         GetCodePicture();//获取用户二维码
@@ -287,6 +289,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
         HttpUtilNew.send(getActivity(), mURLData, params, new RequestCallBack<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) {
+                    return;//已离开这个界面
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("result") == 0) {

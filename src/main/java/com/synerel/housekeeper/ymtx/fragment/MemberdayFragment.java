@@ -93,7 +93,8 @@ public class MemberdayFragment extends BaseFragment{
                     if (!TextUtils.isEmpty(mhashmap.get("appurl"))){
                         Intent htmActivity = new Intent(getActivity(),HtmlActivity_RightShow1.class);
                         String ssid = PreferencesUtils.getString(getActivity(),"ssid");
-                        htmActivity.putExtra("webUrl",mhashmap.get("appurl")+"?ssid="+ssid);
+                        String appurl = mhashmap.get("appurl");
+                        htmActivity.putExtra("webUrl",appurl + (appurl.contains("?") ? "&" : "?") + "ssid="+ssid);
                         htmActivity.putExtra("title","");
                         startActivity(htmActivity);
                     }else {

@@ -65,7 +65,9 @@ public abstract class OrderBaseFragment extends BaseFragment implements XListVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_base, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         loadData();
 
@@ -237,7 +239,7 @@ public abstract class OrderBaseFragment extends BaseFragment implements XListVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(MessageEvent event){
         if (11 == event.getType()){
-            toGetListData(paramStr);
+            onRefresh();
         }
     }
 

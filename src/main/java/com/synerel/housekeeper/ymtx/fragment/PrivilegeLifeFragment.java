@@ -152,6 +152,9 @@ public class PrivilegeLifeFragment extends BaseFragment {
             public void onFailure(Exception e, String error) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

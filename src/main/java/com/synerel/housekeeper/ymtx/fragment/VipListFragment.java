@@ -155,6 +155,9 @@ public class VipListFragment extends BaseFragment implements View.OnClickListene
                 ToastUtil.showShort(getActivity(),"网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -168,6 +171,9 @@ public class VipListFragment extends BaseFragment implements View.OnClickListene
                         String fcardNumber = PreferencesUtils.getString(getActivity(), "cardno", "");
                         String fcardPassword = PreferencesUtils.getString(getActivity(), "cardpwd", "");
                         HelpInfo.tosumbitData(getActivity(),2, fcardNumber,fcardPassword);
+                    }
+                    if (vipListEntity.getResult() != 0 && !isRefresh) {
+                        adapter.loadMoreFail();
                     }
                 }else {
                     ToastUtil.showShort(getActivity(),"网络异常，请稍后尝试");
