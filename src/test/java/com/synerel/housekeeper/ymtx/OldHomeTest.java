@@ -3,6 +3,7 @@ package com.synerel.housekeeper.ymtx;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
@@ -81,6 +82,18 @@ public class OldHomeTest extends AppTest {
         main.pause().stop().destroy();
         LocalBroadcastManager.getInstance(main.get()).sendBroadcastSync(new Intent(MainActivity1.MAINACTIVITYBACKAPP));
         assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void olderHomeStopsRefreshingWhenTheToolsFail() throws Exception {
+        login(PHONE);
+        MainActivity1 main = open(MainActivity1.class, new Intent());
+        SwipeRefreshLayout layout = tab(main, PrivilegeFragment.class).getView().findViewById(R.id.refefresh_layout);
+        HomeTabsTest.offline("tools", () -> {
+            HomeTabsTest.pull(layout);
+            return null;
+        });
+        assertFalse(layout.isRefreshing());
     }
 
     @Test

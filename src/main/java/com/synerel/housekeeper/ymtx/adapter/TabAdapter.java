@@ -31,8 +31,7 @@ public class TabAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * 不销毁已创建的Fragment（同 TabFragmentPagerAdapter）：订单列表的碎片在 onCreateView 里注册 EventBus，
-     * 视图重建时再注册一次会抛异常
+     * 不销毁已创建的Fragment（同 TabFragmentPagerAdapter）
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
