@@ -185,6 +185,32 @@ public class TrainTest extends AppTest {
     }
 
     @Test
+    public void afterASwapTheTappedCityIsTheOneThatChanges() {
+        ActivityController<BuyTicketsActivity> c = Robolectric.buildActivity(BuyTicketsActivity.class).setup();
+        BuyTicketsActivity buy = c.get();
+        c.windowFocusChanged(true);
+        CityPickerActivity picker = openForResult(buy, R.id.left_tv, CityPickerActivity.class);
+        tap(picker.getWindow().getDecorView(), "北京");
+        returnTo(buy, picker);
+        picker = openForResult(buy, R.id.right_tv, CityPickerActivity.class);
+        tap(picker.getWindow().getDecorView(), "上海");
+        returnTo(buy, picker);
+        click(buy, R.id.btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // 对调后上海在左边：点它，改成杭州
+        View left = withText(buy.getWindow().getDecorView(), "上海");
+        assertTrue(left.getLeft() < withText(buy.getWindow().getDecorView(), "北京").getLeft());
+        picker = openForResult(buy, left.getId(), CityPickerActivity.class);
+        tap(picker.getWindow().getDecorView(), "杭州");
+        returnTo(buy, picker);
+        click(buy, R.id.button_search);
+        Intent search = shadowOf(buy).getNextStartedActivity();
+        assertEquals("杭州", search.getStringExtra("fcity"));
+        assertEquals("北京", search.getStringExtra("tcity"));
+    }
+
+    @Test
     public void cityPickerFindsByLettersAndReturnsTheStation() {
         BuyTicketsActivity buy = Robolectric.buildActivity(BuyTicketsActivity.class).setup().get();
         CityPickerActivity picker = openForResult(buy, R.id.left_tv, CityPickerActivity.class);
@@ -270,6 +296,21 @@ public class TrainTest extends AppTest {
     }
 
     @Test
+    public void aChildPassengerIsOrderedAsAChild() throws IOException {
+        login(PHONE);
+        TicketsDetailsActivity details = details(monday());
+        pickPassenger(details, "张小明");
+        type(details, R.id.edittext_phonenumber, "13800000001");
+        installWeChat();
+        click(details, R.id.button_sumbit);
+        waitHttp();
+        String log = Files.readString(Path.of("target/stub-server.log"));
+        String sent = log.substring(log.lastIndexOf(" addorder "));
+        sent = sent.substring(0, sent.indexOf('\n'));
+        assertTrue(sent, sent.contains("张小明") && sent.contains("\"cate\":\"儿童\"") && !sent.contains("成人"));
+    }
+
+    @Test
     public void passengersAreAddedEditedAndDeleted() throws IOException {
         login("13800000003");
         TicketsDetailsActivity details = details(monday());
@@ -336,6 +377,19 @@ public class TrainTest extends AppTest {
         assertEquals("暂无票可行", toast());
         ((ViewGroup) details.findViewById(R.id.li_contactsdetails)).getChildAt(1).findViewById(R.id.image_item).performClick();
         assertEquals("￥920.0", text(details, R.id.tv_vipprice));
+    }
+
+    @Test
+    public void aTrainWithoutSeatsShowsNoPriceForItsPassengers() throws IOException {
+        login(PHONE);
+        SearchTicketsListActivity list = open(SearchTicketsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchTicketsListActivity.class)
+                .putExtra("date", monday()).putExtra("fcity", "上海").putExtra("tcity", "杭州"));
+        pick(list, R.id.listview_searchticket, "G7503");
+        TicketsDetailsActivity details = next(list, TicketsDetailsActivity.class);
+        pickPassenger(details, "张三");
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.li_contactsdetails)).getChildCount());
+        assertEquals("￥0.0", text(details, R.id.tv_vipprice));
+        assertEquals(View.GONE, details.findViewById(R.id.li_sumbit).getVisibility());
     }
 
     @Test

@@ -70,13 +70,13 @@ public class BuyTicketsActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
-            case R.id.left_tv:
+            case R.id.left_tv://对调过后两个 id 也换了边：按点的是左边（出发）还是右边（到达）来选
                 intent = new Intent(this, CityPickerActivity.class);
-                startActivityForResult(intent, left_REQUEST_CODE);
+                startActivityForResult(intent, v == leftCityTextView ? left_REQUEST_CODE : right_REQUEST_CODE);
                 break;
             case R.id.right_tv:
                 intent = new Intent(this, CityPickerActivity.class);
-                startActivityForResult(intent, right_REQUEST_CODE);
+                startActivityForResult(intent, v == leftCityTextView ? left_REQUEST_CODE : right_REQUEST_CODE);
                 break;
             case R.id.btn:
                 startCityAnimation.start();
@@ -138,6 +138,10 @@ public class BuyTicketsActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        // 坐标和动画只按第一次的布局取（之后的焦点变化可能在对调中或对调后）
+        if (startCityAnimation != null) {
+            return;
+        }
         // 获取坐标
         getLocation();
         // 初始化动画

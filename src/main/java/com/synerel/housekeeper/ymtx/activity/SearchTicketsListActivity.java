@@ -132,6 +132,7 @@ public class SearchTicketsListActivity extends Activity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(SearchTicketsListActivity.this, "网络异常，请稍后尝试");
                         }
                     }
                 });

@@ -452,7 +452,8 @@ public class TicketsDetailsActivity extends BaseActivity {
     }
 
     private void CalculationTicketPrice() {
-        if (list_link.size() > 0) {
+        //坐席还没取到或这趟车没有坐席时没有票价
+        if (list_link.size() > 0 && dataInfo != null && dataInfo.size() > 0) {
             String VipSeatPrice = dataInfo.get(selectorPosition).get("VipSeatPrice");
             String ShowSeatPrice = dataInfo.get(selectorPosition).get("ShowSeatPrice");
             double pricevip = 0;
@@ -648,7 +649,8 @@ public class TicketsDetailsActivity extends BaseActivity {
             HashMap<String, String> pjson = new HashMap<>();
             pjson.put("tname", list_link.get(i).get("name"));
             pjson.put("id", list_link.get(i).get("id"));
-            pjson.put("cate", "成人");
+            String pcate = list_link.get(i).get("pcate");
+            pjson.put("cate", "1".equals(pcate) ? "学生" : "2".equals(pcate) ? "儿童" : "成人");
             pjson.put("idx", "" + (i + 1));
             list_pjson.add(pjson);
         }
