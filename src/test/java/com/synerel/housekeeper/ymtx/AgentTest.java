@@ -40,6 +40,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +116,7 @@ public class AgentTest extends AppTest {
         frames();
         assertEquals("2", text(invest, R.id.recomend_nums_txt));
         assertEquals("3", text(invest, R.id.vip_nums_txt));
-        assertEquals(3, rows(invest.getWindow().getDecorView(), R.id.invest_rv).size());
+        assertEquals(20, rows(invest.getWindow().getDecorView(), R.id.invest_rv).size());
         click(invest, R.id.head_btn_right);
         assertEquals(ShippingListActivity.class.getName(), shadowOf(invest).getNextStartedActivity().getComponent().getClassName());
         click(invest, R.id.recomend_btn);
@@ -125,6 +127,35 @@ public class AgentTest extends AppTest {
         Intent withdraw = shadowOf(invest).getNextStartedActivity();
         assertEquals(ApplyWithdrawalActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(text(invest, R.id.money_txt), "¥" + withdraw.getStringExtra("gold"));
+    }
+
+    @Test
+    public void aPageThatFailedIsTriedAgainByTappingTheFooter() throws Exception {
+        InvestRecordActivity invest = open(InvestRecordActivity.class, fromMe(R.id.item_invest));
+        frames();
+        // 替身重启，会话没了：下一页答 97，应用悄悄重新登录
+        startServer();
+        RecyclerView rv = invest.findViewById(R.id.invest_rv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        frames();
+        waitHttp();
+        frames();
+        View retry = withText(rv, "加载失败，请点我重试");
+        assertNotNull(retry);
+        retry.performClick();
+        frames();
+        waitHttp();
+        assertEquals(21, rows(invest.getWindow().getDecorView(), R.id.invest_rv).size());
+    }
+
+    @Test
+    public void withdrawingWaitsForTheBalance() throws Exception {
+        Intent toInvest = fromMe(R.id.item_invest);
+        // 替身重启，会话没了：收益明细这次取不到余额
+        startServer();
+        InvestRecordActivity invest = open(InvestRecordActivity.class, toInvest);
+        click(invest, R.id.withdraw_btn);
+        assertNull(shadowOf(invest).getNextStartedActivity());
     }
 
     @Test

@@ -20,14 +20,15 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library), which no registry serves:
  * rows are [header][data rows | empty view][load-more footer]; data rows are bound through {@link #convert},
- * clicks report data positions, the footer asks for the next page when it comes into view.
+ * clicks report data positions, the footer asks for the next page when it comes into view
+ * (after a failed page, when it is tapped).
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x10000111;
     private static final int LOADING_VIEW = 0x10000222;
     private static final int EMPTY_VIEW = 0x10000555;
     // 加载更多的状态
-    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     private final int mLayoutResId;
@@ -106,6 +107,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         mLoadState = LOAD_IDLE;
+        notifyDataSetChanged();
+    }
+
+    /** 这一页没取到：底部显示“加载失败，请点我重试”，点它再取 */
+    public void loadMoreFail() {
+        mLoadState = LOAD_FAIL;
         notifyDataSetChanged();
     }
 
@@ -213,6 +220,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
             footer.setPadding(0, pad, 0, pad);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadState == LOAD_FAIL) {
+                        mLoadState = LOAD_IDLE;
+                        notifyDataSetChanged();
+                    }
+                }
+            });
             view = footer;
         } else {
             view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
@@ -244,7 +260,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多数据了"
+                    : mLoadState == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载...");
             if (mLoadState == LOAD_IDLE) {
                 mLoadState = LOAD_LOADING;
                 mRecyclerView.post(new Runnable() {

@@ -140,12 +140,12 @@ public class InvestRecordActivity extends BaseActivity {
                 Intent intent = new Intent(this, ShippingListActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.withdraw_btn://提现
-            {
-                Intent intent1 = new Intent(this, ApplyWithdrawalActivity.class);
-                intent1.putExtra("gold", entity.getData().getTotalmoney());
-                startActivity(intent1);
-            }
+            case R.id.withdraw_btn://提现（余额还没取到时不去）
+                if (entity != null && entity.getData() != null) {
+                    Intent intent1 = new Intent(this, ApplyWithdrawalActivity.class);
+                    intent1.putExtra("gold", entity.getData().getTotalmoney());
+                    startActivity(intent1);
+                }
                 break;
             case R.id.recomend_btn://我的代理
                 startActivity(new Intent(this, AgentListActivity.class));
@@ -189,6 +189,9 @@ public class InvestRecordActivity extends BaseActivity {
 
                     ToastUtil.showShort(InvestRecordActivity.this, "网络异常，请稍后尝试");
                 }
+                if (!isRefresh && (entity == null || entity.getResult() != 0)) {
+                    adapter.loadMoreFail();
+                }
 
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
@@ -199,6 +202,9 @@ public class InvestRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e, String errorInfo) {
                 ToastUtil.showShort(InvestRecordActivity.this, "网络异常，请稍后尝试");
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
                 isFirstLoad = false;
