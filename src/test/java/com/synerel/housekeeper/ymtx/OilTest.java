@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.synerel.housekeeper.ymtx.activity.ChargeActivity;
 import com.synerel.housekeeper.ymtx.activity.ConfirmationOrderActivity;
 import com.synerel.housekeeper.ymtx.activity.GasInfoActivity;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,6 +145,21 @@ public class OilTest extends AppTest {
         waitHttp();
         assertEquals(Arrays.asList("7.30", "7.45", "7.60"), column(rv, R.id.oil_price_tv));
         assertEquals("价格最低", text(oil, R.id.classify_txt));
+    }
+
+    @Test
+    public void aFurtherPageOfStationsIsListedOnce() {
+        locate();
+        OilActivity oil = open(OilActivity.class, new Intent(RuntimeEnvironment.getApplication(), OilActivity.class));
+        RecyclerView rv = oil.findViewById(R.id.oil_rv);
+        click(oil, R.id.oil_type_ll);
+        clickRow(popup().findViewById(R.id.oil_type_rv), "0#");
+        waitHttp();
+        // 11 个柴油站：第一页 10 个，滚到底取第二页
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitHttp();
+        assertEquals(11, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     }
 
     @Test

@@ -175,6 +175,9 @@ public class GasInfoActivity extends BaseActivity {
                             gunPos = 0;
                         }
                     } else {
+                        //这个油站没有油品：不再带着上一个的油品和枪号下单
+                        oilType = "";
+                        gunNum = "";
                         gunListBeans.clear();
                         gasGunRvAdapter.setNewData(gunListBeans);
                     }

@@ -142,6 +142,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mLocationClient.stop();
     }
 
 
@@ -365,6 +366,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                     @Override
                     public void onFailure(final Exception e, String errorMsg) {
                         ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
+                        if (!isRefresh) {
+                            homeOilRvAdapter.loadMoreFail();
+                        }
                         refreshLayout.setRefreshing(false);
                         homeOilRvAdapter.setEnableLoadMore(true);
                     }
@@ -383,6 +387,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                             }
                         } else {
                             ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
+                        }
+                        if (!isRefresh && (mResponse == null || mResponse.getResult() != 0)) {
+                            homeOilRvAdapter.loadMoreFail();
                         }
                         refreshLayout.setRefreshing(false);
                         homeOilRvAdapter.setEnableLoadMore(true);
@@ -405,7 +412,6 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                 oilInfos.addAll(mResponse.getList());
                 homeOilRvAdapter.setNewData(oilInfos);
             } else {
-                oilInfos.addAll(mResponse.getList());
                 if (size > 0) {
                     homeOilRvAdapter.addData(mResponse.getList());
                 }
@@ -445,6 +451,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                     @Override
                     public void onFailure(final Exception e, String errorMsg) {
                         ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -461,6 +468,10 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                             }
                         } else {
                             ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
+                        }
+                        // 没取到油品就不会去取列表：在这里收起刷新
+                        if (mResponse == null || mResponse.getResult() != 0) {
+                            refreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -677,6 +688,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
      */
 
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
         myListener = new LocationListener();
