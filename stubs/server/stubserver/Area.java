@@ -4,11 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * 一个业务区：子类在构造器里登记自己的 key（open：谁都能调；user：要登录，ssid 不认识时由 StubServer 答 97）
@@ -66,6 +70,24 @@ abstract class Area {
             a.add(all.get(i));
         }
         return a;
+    }
+
+    /**
+     * 微信 APP 支付请求的签名：参数按名字 ASCII 排序拼接，末尾加商户 API 密钥 key，MD5 后转大写。
+     * 密钥只在服务器上，应用拿到的是签名
+     */
+    static String wxSign(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String key) {
+        String s = "appid=" + appid + "&noncestr=" + noncestr + "&package=Sign=WXPay&partnerid=" + partnerid
+                + "&prepayid=" + prepayid + "&timestamp=" + timestamp + "&key=" + key;
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 字段的字符串值，没有时为 "" */

@@ -271,7 +271,7 @@ class OilArea extends Area {
         return o;
     }
 
-    /** 充值订单：给微信 APP 支付的下单参数和网页支付的地址 */
+    /** 充值订单：给微信 APP 支付的下单参数与签名（商户密钥留在这里）和网页支付的地址 */
     private JsonObject charge(Req r) {
         JsonObject d = r.data("oil");
         JsonObject pkg = find(d.getAsJsonArray("packages"), "id", r.p("goodsid"));
@@ -280,9 +280,11 @@ class OilArea extends Area {
         }
         JsonObject order = order(r, "pkg", "会员充值" + s(pkg, "month") + "个月", new BigDecimal(s(pkg, "price")), BigDecimal.ZERO);
         JsonObject wx = d.getAsJsonObject("wxpay");
+        String key = wx.remove("merkey").getAsString();
         wx.addProperty("prepay_id", "wx" + s(order, "orderno"));
         wx.addProperty("nonce_str", UUID.randomUUID().toString().replace("-", ""));
         wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("sign", wxSign(s(wx, "appid"), s(wx, "sellerid"), s(wx, "prepay_id"), s(wx, "nonce_str"), s(wx, "timestamp"), key));
         JsonObject o = ok("");
         o.add("order", wx);
         o.addProperty("url", r.url(PAY_PAGE + "?orderno=" + s(order, "orderno")));

@@ -337,7 +337,7 @@ class ShopArea extends Area {
         return null;
     }
 
-    /** 下单：buy=1 是"立即购买"的那件商品，其余是整个购物车（下单后清空）；答微信支付的参数 */
+    /** 下单：buy=1 是"立即购买"的那件商品，其余是整个购物车（下单后清空）；答微信支付的参数与签名 */
     private JsonObject addOrder(Req r) {
         if ("train".equals(r.p("act"))) {
             return TrainArea.order(r);
@@ -377,17 +377,17 @@ class ShopArea extends Area {
         return payParams(s(order, "orderno"));
     }
 
-    /** 微信支付下单的参数（商户同油区的充值） */
+    /** 微信支付下单的参数与签好的名（商户同油区的充值；商户密钥不给应用） */
     private JsonObject payParams(String orderno) {
         JsonObject wx = StubServer.data.getAsJsonObject("oil").getAsJsonObject("wxpay");
         JsonObject o = ok("");
         o.addProperty("appid", s(wx, "appid"));
         o.addProperty("sellerid", s(wx, "sellerid"));
-        o.addProperty("merkey", s(wx, "merkey"));
         o.addProperty("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
         o.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         o.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         o.addProperty("orderno", orderno);
+        o.addProperty("sign", wxSign(s(o, "appid"), s(o, "sellerid"), s(o, "prepay_id"), s(o, "nonceStr"), s(o, "timeStamp"), s(wx, "merkey")));
         return o;
     }
 

@@ -35,8 +35,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.synerel.housekeeper.ymtx.ShopTest.answer;
+import static com.synerel.housekeeper.ymtx.ShopTest.payReq;
+import static com.synerel.housekeeper.ymtx.ShopTest.weChat;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +223,19 @@ public class OilTest extends AppTest {
         clickInDialog("微信支付");
         waitHttp();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatGetsThePackagesPayRequestSignedByTheServer() throws Exception {
+        login(PHONE);
+        weChat();
+        PayOrderActivity order = open(PayOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+                .putExtra("id", "103").putExtra("price", "269.00").putExtra("type", "app"));
+        click(order, R.id.pay_btn);
+        clickInDialog("微信支付");
+        waitHttp();
+        assertEquals("pkgPay", payReq().getString("_wxapi_payreq_extdata"));
+        assertFalse(answer("chrage", "goodsid", "103", "paytype", "app").getJSONObject("order").has("merkey"));
     }
 
     @Test

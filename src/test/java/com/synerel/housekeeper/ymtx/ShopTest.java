@@ -5,8 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -19,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.synerel.housekeeper.ymtx.activity.ChatActivity;
 import com.synerel.housekeeper.ymtx.activity.ClassifyActivity;
 import com.synerel.housekeeper.ymtx.activity.ClassifyDetailActivity;
@@ -34,17 +37,30 @@ import com.synerel.housekeeper.ymtx.activity.ReceiptaddressActivity;
 import com.synerel.housekeeper.ymtx.activity.ShippingListActivity;
 import com.synerel.housekeeper.ymtx.activity.ShoppingCartActivity;
 import com.synerel.housekeeper.ymtx.activity.TbkGoodsDetailsActivity;
+import com.synerel.housekeeper.ymtx.utils.okhttp.HttpUtilNew;
+import com.synerel.housekeeper.ymtx.utils.okhttp.RequestCallBack;
+import com.synerel.housekeeper.ymtx.utils.okhttp.RequestParams;
+import com.synerel.housekeeper.ymtx.utils.okhttp.UrlConfigManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +80,58 @@ public class ShopTest extends AppTest {
         p.packageName = pkg;
         p.signatures = new Signature[]{new Signature("00")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** 手机上装着微信，带微信的签名（微信 SDK 认得它）：支付请求交给它的支付界面 */
+    static void weChat() throws ReflectiveOperationException {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = p.packageName;
+        p.applicationInfo.metaData = new Bundle();
+        p.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** 微信收到的支付请求：签名要是按微信的规则用商户密钥（只在替身的数据里）签的 */
+    static Bundle payReq() throws Exception {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", i.getComponent().getPackageName());
+        Bundle b = i.getExtras();
+        String key = JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).getAsJsonObject()
+                .getAsJsonObject("oil").getAsJsonObject("wxpay").get("merkey").getAsString();
+        String signed = "appid=" + b.getString("_wxapi_payreq_appid") + "&noncestr=" + b.getString("_wxapi_payreq_noncestr")
+                + "&package=" + b.getString("_wxapi_payreq_packagevalue") + "&partnerid=" + b.getString("_wxapi_payreq_partnerid")
+                + "&prepayid=" + b.getString("_wxapi_payreq_prepayid") + "&timestamp=" + b.getString("_wxapi_payreq_timestamp")
+                + "&key=" + key;
+        assertEquals(HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("MD5").digest(signed.getBytes(UTF_8))),
+                b.getString("_wxapi_payreq_sign"));
+        return b;
+    }
+
+    /** 应用向服务器发 key（参数依次是名、值）收到的应答 */
+    static JSONObject answer(String key, String... params) throws JSONException {
+        Context app = RuntimeEnvironment.getApplication();
+        RequestParams rp = new RequestParams();
+        for (int i = 0; i < params.length; i += 2) {
+            rp.addBodyParameter(params[i], params[i + 1]);
+        }
+        String[] got = new String[1];
+        HttpUtilNew.send(app, UrlConfigManager.getURLData(app, key), rp, new RequestCallBack<String>() {
+            @Override
+            public void onResponse(String result) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onFailure(Exception e, String msg) {
+            }
+        });
+        waitHttp();
+        return new JSONObject(got[0]);
     }
 
     /** 从首页点进的商品页（PrivilegeFragment1 带 goodsid 打开它） */
@@ -262,6 +330,18 @@ public class ShopTest extends AppTest {
         click(confirm, R.id.cart_shopp_moular);
         waitHttp();
         assertEquals("请选择收货地址", toast());
+    }
+
+    @Test
+    public void weChatGetsThePayRequestSignedByTheServerWhichKeepsTheKey() throws Exception {
+        login(PHONE);
+        weChat();
+        click(buyNow("101"), R.id.cart_shopp_moular);
+        waitHttp();
+        String orderno = payReq().getString("_wxapi_payreq_extdata");
+        clickIn(row(tab(orders(1), 1), 0), R.id.text_submitorder);
+        assertEquals(orderno, payReq().getString("_wxapi_payreq_extdata"));
+        assertFalse(answer("getwxorder", "orderno", orderno).has("merkey"));
     }
 
     @Test

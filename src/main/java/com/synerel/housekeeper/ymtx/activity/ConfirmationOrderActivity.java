@@ -279,8 +279,9 @@ public class ConfirmationOrderActivity extends BaseActivity {
                                 .setNonceStr(jsonObject.getString("nonceStr"))
                                 .setTimeStamp(jsonObject.getString("timeStamp"))
                                 .setPackageValue("Sign=WXPay")
+                                .setSign(jsonObject.getString("sign"))
                                 .build()
-                                .toWXPayAndSign(ConfirmationOrderActivity.this, jsonObject.getString("appid"), jsonObject.getString("merkey"), jsonObject.getString("orderno"));
+                                .toWXPayNotSign(ConfirmationOrderActivity.this, jsonObject.getString("appid"), jsonObject.getString("orderno"));
                     }else{
                         ToastUtil.showShort(ConfirmationOrderActivity.this,jsonObject.getString("msg"));
                     }

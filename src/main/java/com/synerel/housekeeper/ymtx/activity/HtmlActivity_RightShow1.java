@@ -262,8 +262,9 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                                     .setNonceStr(jsonObject.getString("nonceStr"))
                                     .setTimeStamp(jsonObject.getString("timeStamp"))
                                     .setPackageValue("Sign=WXPay")
+                                    .setSign(jsonObject.getString("sign"))
                                     .build()
-                                    .toWXPayAndSign(HtmlActivity_RightShow1.this, jsonObject.getString("appid"), jsonObject.getString("merkey"), jsonObject.getString("orderno"));
+                                    .toWXPayNotSign(HtmlActivity_RightShow1.this, jsonObject.getString("appid"), jsonObject.getString("orderno"));
                         } else {
                             Toast.makeText(HtmlActivity_RightShow1.this, "解析失败", Toast.LENGTH_SHORT).show();
                         }

@@ -149,7 +149,8 @@ public class PayOrderActivity extends BaseActivity {
                                     .setNonceStr(order.getNonce_str())
                                     .setTimeStamp(order.getTimestamp())
                                     .setPackageValue("Sign=WXPay")
-                                    .build().toWXPayAndSign(PayOrderActivity.this, order.getAppid(), order.getMerkey(), "pkgPay");
+                                    .setSign(order.getSign())
+                                    .build().toWXPayNotSign(PayOrderActivity.this, order.getAppid(), "pkgPay");
                         } else {
                             pay_web.loadUrl(payEntity.getUrl());
                             PromptDialog("支付是否完成");

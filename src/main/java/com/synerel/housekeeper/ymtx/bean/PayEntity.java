@@ -26,6 +26,7 @@ public class PayEntity {
         private String nonce_str;
         private String timestamp;
         private String merkey;
+        private String sign;
 
         public String getAppid() {
             return appid;
@@ -49,6 +50,10 @@ public class PayEntity {
 
         public String getMerkey() {
             return merkey;
+        }
+
+        public String getSign() {
+            return sign;
         }
     }
 }

@@ -213,8 +213,8 @@ public class HelpInfo {
                                 .setPrepayId(jsonObject.getString("prepay_id"))
                                 .setNonceStr(jsonObject.getString("nonceStr"))
                                 .setTimeStamp(jsonObject.getString("timeStamp"))
-                                .setPackageValue("Sign=WXPay").build()
-                                .toWXPayAndSign(context,jsonObject.getString("appid"),jsonObject.getString("merkey"),jsonObject.getString("orderno"));
+                                .setPackageValue("Sign=WXPay").setSign(jsonObject.getString("sign")).build()
+                                .toWXPayNotSign(context,jsonObject.getString("appid"),jsonObject.getString("orderno"));
 
                     }else if (jsonObject.optInt("result")==97){
                         String cardno = PreferencesUtils.getString(context, "cardno", "");

@@ -10,7 +10,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.security.MessageDigest;
 
 /**
- * 微信 APP 支付：用服务器下单返回的参数签名后调起微信。手机上没有微信时只提示，不支付。
+ * 微信 APP 支付：用服务器下单返回的参数调起微信，签名由服务器签好（toWXPayNotSign），或用商户密钥在这里签
+ * （toWXPayAndSign）。手机上没有微信时只提示，不支付。
  */
 public class WXPayUtils {
 
@@ -46,6 +47,29 @@ public class WXPayUtils {
         api.sendReq(req);
     }
 
+    /**
+     * 服务器已签好名（setSign 给出），商户密钥不在手机上
+     * @param extra 原样带回支付结果（订单号或 "pkgPay"）
+     */
+    public void toWXPayNotSign(Context context, String appId, String extra) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp(appId);
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(context, "请先安装微信客户端", Toast.LENGTH_LONG).show();
+            return;
+        }
+        PayReq req = new PayReq();
+        req.appId = builder.appId;
+        req.partnerId = builder.partnerId;
+        req.prepayId = builder.prepayId;
+        req.packageValue = builder.packageValue;
+        req.nonceStr = builder.nonceStr;
+        req.timeStamp = builder.timeStamp;
+        req.extData = extra;
+        req.sign = builder.sign;
+        api.sendReq(req);
+    }
+
     private static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
@@ -65,6 +89,7 @@ public class WXPayUtils {
         private String nonceStr;
         private String timeStamp;
         private String packageValue;
+        private String sign;
 
         public WXPayBuilder setAppId(String appId) {
             this.appId = appId;
@@ -93,6 +118,11 @@ public class WXPayUtils {
 
         public WXPayBuilder setPackageValue(String packageValue) {
             this.packageValue = packageValue;
+            return this;
+        }
+
+        public WXPayBuilder setSign(String sign) {
+            this.sign = sign;
             return this;
         }
 
