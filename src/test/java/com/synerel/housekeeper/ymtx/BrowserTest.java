@@ -3,6 +3,7 @@ package com.synerel.housekeeper.ymtx;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import com.synerel.housekeeper.ymtx.activity.ChargeActivity;
@@ -10,20 +11,27 @@ import com.synerel.housekeeper.ymtx.activity.CustomWebActivity;
 import com.synerel.housekeeper.ymtx.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.ymtx.activity.TbkGoodsDetailsActivity;
 import com.synerel.housekeeper.ymtx.utils.HelpClass;
+import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 import com.synerel.housekeeper.ymtx.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.home;
 import static com.synerel.housekeeper.ymtx.HomeTabsTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +97,54 @@ public class BrowserTest extends AppTest {
     }
 
     @Test
+    public void thePageScriptStopsTheLoadingFromItsOwnThread() throws Exception {
+        home(PHONE);
+        HtmlActivity_RightShow1 b = open(HtmlActivity_RightShow1.class,
+                new Intent().putExtra("webUrl", MyApplication.BASE_URL + "/html5/life/kfc").putExtra("title", ""));
+        web(b).getWebViewClient().onPageStarted((WebView) b.findViewById(R.id.web_temp1), web(b).getLastLoadedUrl(), null);
+        HomeTabsTest.idle();
+        Object bridge = web(b).getJavascriptInterface("bridge");
+        Throwable[] thrown = new Throwable[1];
+        Thread js = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("stopLoading").invoke(bridge);
+            } catch (InvocationTargetException e) {
+                thrown[0] = e.getCause();
+            } catch (ReflectiveOperationException e) {
+                thrown[0] = e;
+            }
+        });
+        js.start();
+        js.join();
+        assertNull(thrown[0]);
+        HomeTabsTest.idle();
+        assertEquals(View.GONE, b.findViewById(R.id.loading_ll).getVisibility());
+    }
+
+    @Test
+    public void otherSitesGetNoSessionAndALocationOnlyWhenTheUserAllows() throws Exception {
+        home(PHONE);
+        HtmlActivity_RightShow1 b = open(HtmlActivity_RightShow1.class, new Intent()
+                .putExtra("webUrl", MyApplication.BASE_URL + "/html5/life/movie").putExtra("title", "").putExtra("region", "北京市"));
+        WebView view = b.findViewById(R.id.web_temp1);
+        web(b).getWebViewClient().onPageFinished(view, "https://m.example.com/movie");
+        assertFalse(web(b).getLastLoadedUrl().contains("ykssid"));
+        web(b).getWebViewClient().onPageFinished(view, MyApplication.BASE_URL + "/html5/life/movie");
+        assertEquals("javascript:localStorage.setItem('ykssid',\"" + PreferencesUtils.getString(b, "ssid") + "\");localStorage.setItem('position',\"北京市\");",
+                web(b).getLastLoadedUrl());
+        waitHttp();
+
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow);
+        web(b).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.example.com/", callback);
+        assertTrue(answers.isEmpty());
+        clickInDialog("不允许");
+        web(b).getWebChromeClient().onGeolocationPermissionsShowPrompt(MyApplication.BASE_URL + "/", callback);
+        clickInDialog("允许");
+        assertEquals(List.of("https://m.example.com/ false", MyApplication.BASE_URL + "/ true"), answers);
+    }
+
+    @Test
     public void withdrawButtonAsksForWeChatUntilItIsBound() throws Exception {
         login("13800000003");
         Intent i = new Intent().putExtra("webUrl", MyApplication.BASE_URL + "/html5/act/newuser").putExtra("title", "")
@@ -109,6 +165,9 @@ public class BrowserTest extends AppTest {
         assertEquals("weixin://dl/business", shadowOf(b).getNextStartedActivity().getDataString());
         web(b).getWebViewClient().shouldOverrideUrlLoading(view, "taobao://item.taobao.com/item.htm?id=501");
         assertEquals("com.taobao.taobao", shadowOf(b).getNextStartedActivity().getPackage());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web(b).getWebViewClient().shouldOverrideUrlLoading(view, "taobao://item.taobao.com/item.htm?id=501"));
+        assertEquals("未安装相应的客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(web(b).getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.example/ykpay={\"result\":\"1\"}"));
         assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
     }

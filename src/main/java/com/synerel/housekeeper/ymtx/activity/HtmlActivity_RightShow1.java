@@ -50,6 +50,7 @@ import com.synerel.housekeeper.ymtx.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.ymtx.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.ymtx.utils.okhttp.RequestParams;
 import com.synerel.housekeeper.ymtx.utils.okhttp.UrlConfigManager;
+import com.synerel.housekeeper.ymtx.widgets.dialog.AlertDialog;
 import com.synerel.housekeeper.ymtx.zxing.activity.CaptureActivity;
 
 import java.net.URLDecoder;
@@ -198,7 +199,9 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                view.loadUrl("javascript:localStorage.setItem('ykssid','"+ssid+"');localStorage.setItem('position','"+region+"');");
+                if (url.startsWith(MyApplication.BASE_URL + "/")) {// 会话只交给本应用服务器的页面
+                    view.loadUrl("javascript:localStorage.setItem('ykssid',"+JSONObject.quote(ssid)+");localStorage.setItem('position',"+JSONObject.quote(region)+");");
+                }
                 super.onPageFinished(view, url);
                 loadJs(url,view);
                 loadingHandler.sendEmptyMessageDelayed(1, 5000);
@@ -245,7 +248,12 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                     view.stopLoading();
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.setPackage("com.taobao.taobao");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(HtmlActivity_RightShow1.this, "未安装相应的客户端", Toast.LENGTH_LONG).show();
+                    }
+                    return true;
                 }
                 if (url.contains("ykpay")) {
                     try {
@@ -331,8 +339,25 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
                 return true;
             }
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin,true,false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // 页面要定位时先问用户
+                AlertDialog alertDialog = new AlertDialog(HtmlActivity_RightShow1.this).builder();
+                alertDialog.setTitle("位置信息");
+                alertDialog.setMsg(origin + " 想要使用您的位置");
+                alertDialog.setPositiveButton("允许", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callback.invoke(origin,true,false);
+                    }
+                });
+                alertDialog.setNegativeButton("不允许", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callback.invoke(origin,false,false);
+                    }
+                });
+                alertDialog.setCancelable(false);
+                alertDialog.show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -509,7 +534,11 @@ public class HtmlActivity_RightShow1 extends BaseActivity implements EasyPermiss
 
             @JavascriptInterface
             public void stopLoading(){
-                loading_ll.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        loading_ll.setVisibility(View.GONE);
+                    }
+                });
             }
             @JavascriptInterface
             public void goRecharge(){
