@@ -69,15 +69,15 @@ public class InfoTest extends AppTest {
     }
 
     /** 相册里选了 n 张（各不相同的）图片：交回发起选择的界面；返回这些图片的内容 */
-    private static Set<String> pickImages(Activity a, int n) throws Exception {
+    private static Set<String> pickImages(Activity a, int n, String format) throws Exception {
         Intent pick = shadowOf(a).getNextStartedActivity();
         ClipData clip = null;
         Set<String> picked = new HashSet<>();
         for (int i = 0; i < n; i++) {
-            File f = File.createTempFile("pic", ".png");
+            File f = File.createTempFile("pic", "." + format);
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
             img.setRGB(i, 0, 0xFFFFFF);
-            ImageIO.write(img, "png", f);
+            ImageIO.write(img, format, f);
             picked.add(Base64.getEncoder().encodeToString(Files.readAllBytes(f.toPath())));
             if (clip == null) {
                 clip = ClipData.newRawUri("", Uri.fromFile(f));
@@ -202,7 +202,7 @@ public class InfoTest extends AppTest {
         type(feedback, R.id.feedback_txt, "油站太少");
         assertEquals("4/200", text(feedback, R.id.nums_txt));
         click(feedback, R.id.photo_img);
-        pickImages(feedback, 2);
+        pickImages(feedback, 2, "png");
         click(feedback, R.id.ok_btn);
         waitHttp();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -253,7 +253,7 @@ public class InfoTest extends AppTest {
     public void picturesChosenInTheChatAreSentAndServedAsSent() throws Exception {
         ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
         click(chat, R.id.photo_iv);
-        Set<String> picked = pickImages(chat, 2);
+        Set<String> picked = pickImages(chat, 2, "png");
         waitHttp();
         List<?> msgs = rows(chat.getWindow().getDecorView(), R.id.msg_rv);
         Set<String> served = new HashSet<>();
@@ -265,6 +265,18 @@ public class InfoTest extends AppTest {
             }
         }
         assertEquals(picked, served);
+    }
+
+    @Test
+    public void aPictureInAFormatThePhoneCannotReadIsSentAsIs() throws Exception {
+        ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
+        click(chat, R.id.photo_iv);
+        Set<String> picked = pickImages(chat, 1, "tiff");
+        waitHttp();
+        List<?> msgs = rows(chat.getWindow().getDecorView(), R.id.msg_rv);
+        try (InputStream in = new URL(((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg()).openStream()) {
+            assertEquals(picked, Set.of(Base64.getEncoder().encodeToString(in.readAllBytes())));
+        }
     }
 
     @Test
