@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +64,7 @@ import java.util.List;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -524,6 +526,18 @@ public class ShopTest extends AppTest {
         assertTrue(code.getStringExtra("webUrl").contains("/html5/order/code?orderno="));
         click(paid, R.id.tv_customerservice);
         assertEquals(ChatActivity.class.getName(), next(paid).getComponent().getClassName());
+    }
+
+    @Test
+    public void thePickupCodeOpensOnceTheOrderIsThere() throws IOException {
+        login(PHONE);
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                intent(OrderDetailsActivity.class).putExtra("orderno", "20261201153000002")).create().start().resume().get();
+        click(details, R.id.code_txt);
+        assertNull(shadowOf(details).getNextStartedActivity());
+        waitHttp();
+        click(details, R.id.code_txt);
+        assertTrue(next(details).getStringExtra("webUrl").contains("/html5/order/code?orderno=20261201153000002"));
     }
 
     @Test

@@ -255,6 +255,9 @@ public class OrderDetailsActivity extends BaseActivity {
                 Intent intent_web = new Intent(this, CustomWebActivity.class);
                 String ssid = PreferencesUtils.getString(OrderDetailsActivity.this, "ssid");
                 String url = orderinfo.get("codeurl");
+                if (TextUtils.isEmpty(url)) {// 订单还没取到，或它没有提货码
+                    break;
+                }
 
                 if (url.contains("?")) {
                     intent_web.putExtra("webUrl", url + "&ssid=" + ssid);
