@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +76,19 @@ public class GoodsTest extends AppTest {
         assertEquals(1, results(again).getAdapter().getItemCount());
         click(again, R.id.image_del);
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedHistoryRowSearchesTheWordsItShows() {
+        search(open(SearchListActivity.class, new Intent()), "蓝牙 耳机");
+        search(open(SearchListActivity.class, new Intent()), "无此商品");
+        SearchListActivity s = open(SearchListActivity.class, new Intent());
+        search(s, "蓝牙 耳机");
+        ListView history = s.findViewById(R.id.listview_searchrecord);
+        assertEquals("无此商品", history.getAdapter().getItem(0));
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        waitHttp();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.li_empview).getVisibility());
     }
 
     @Test

@@ -230,7 +230,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
         listview_searchrecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                loadData("1", mHistoryKeywords.get(i));
+                loadData("1", (String) adapterView.getItemAtPosition(i));// 点的那一行显示的词
             }
         });
 
