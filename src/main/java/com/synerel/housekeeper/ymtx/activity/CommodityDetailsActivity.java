@@ -213,7 +213,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 map = HelpClass.getMap(object2);
                 dataInfo.add(map);
                 JSONArray piclist = object2.getJSONArray("piclist");
-                for (int y = 0; y < piclist.length(); y++) {
+                for (int y = 0; i == 0 && y < piclist.length(); y++) {// 页面只显示第一条评价，图片也只要它的
                     imgdata.add(piclist.getString(y));
                 }
             }

@@ -220,7 +220,7 @@ public class CommodityDetailsActivity1 extends BaseActivity implements View.OnCl
                 map = HelpClass.getMap(dataobject);
                 dataInfo.add(map);
                 JSONArray img = dataobject.getJSONArray("piclist");
-                for (int j = 0; j < img.length(); j++) {
+                for (int j = 0; i == 0 && j < img.length(); j++) {// 页面只显示第一条评价，图片也只要它的
                     String imgres = img.getString(j);
                     imgdata.add(imgres);
                 }

@@ -159,6 +159,8 @@ public class PayOrderActivity extends BaseActivity {
                         String cardno = PreferencesUtils.getString(PayOrderActivity.this, "cardno", "");
                         String cardpwd = PreferencesUtils.getString(PayOrderActivity.this, "cardpwd", "");
                         HelpInfo.tosumbitData(PayOrderActivity.this, 2, cardno, cardpwd);
+                    } else {
+                        ToastUtil.showShort(PayOrderActivity.this, payEntity.getMsg());
                     }
                 } else {
                     ToastUtil.showShort(PayOrderActivity.this, "网络异常，请稍后尝试");

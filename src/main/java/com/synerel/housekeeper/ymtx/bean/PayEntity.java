@@ -3,11 +3,16 @@ package com.synerel.housekeeper.ymtx.bean;
 public class PayEntity {
 
     private int result;
+    private String msg;
     private String url;
     private OrderBean order;
 
     public int getResult() {
         return result;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public String getUrl() {
