@@ -165,11 +165,18 @@ public class BrowserTest extends AppTest {
         assertEquals("weixin://dl/business", shadowOf(b).getNextStartedActivity().getDataString());
         web(b).getWebViewClient().shouldOverrideUrlLoading(view, "taobao://item.taobao.com/item.htm?id=501");
         assertEquals("com.taobao.taobao", shadowOf(b).getNextStartedActivity().getPackage());
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertTrue(web(b).getWebViewClient().shouldOverrideUrlLoading(view, "taobao://item.taobao.com/item.htm?id=501"));
-        assertEquals("未安装相应的客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(web(b).getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.example/ykpay={\"result\":\"1\"}"));
         assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTaobaoLinkWithoutTaobaoSaysSo() {
+        HtmlActivity_RightShow1 b = open(HtmlActivity_RightShow1.class,
+                new Intent().putExtra("webUrl", MyApplication.BASE_URL + "/html5/life/movie").putExtra("title", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web(b).getWebViewClient().shouldOverrideUrlLoading((WebView) b.findViewById(R.id.web_temp1),
+                "taobao://item.taobao.com/item.htm?id=501"));
+        assertEquals("未安装相应的客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
