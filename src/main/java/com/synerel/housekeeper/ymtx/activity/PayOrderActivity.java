@@ -149,7 +149,8 @@ public class PayOrderActivity extends BaseActivity {
                                     .setNonceStr(order.getNonce_str())
                                     .setTimeStamp(order.getTimestamp())
                                     .setPackageValue("Sign=WXPay")
-                                    .build().toWXPayAndSign(PayOrderActivity.this, order.getAppid(), order.getMerkey(), "pkgPay");
+                                    .setSign(order.getSign())
+                                    .build().toWXPayNotSign(PayOrderActivity.this, order.getAppid(), "pkgPay");
                         } else {
                             pay_web.loadUrl(payEntity.getUrl());
                             PromptDialog("支付是否完成");
@@ -158,6 +159,8 @@ public class PayOrderActivity extends BaseActivity {
                         String cardno = PreferencesUtils.getString(PayOrderActivity.this, "cardno", "");
                         String cardpwd = PreferencesUtils.getString(PayOrderActivity.this, "cardpwd", "");
                         HelpInfo.tosumbitData(PayOrderActivity.this, 2, cardno, cardpwd);
+                    } else {
+                        ToastUtil.showShort(PayOrderActivity.this, payEntity.getMsg());
                     }
                 } else {
                     ToastUtil.showShort(PayOrderActivity.this, "网络异常，请稍后尝试");

@@ -3,11 +3,16 @@ package com.synerel.housekeeper.ymtx.bean;
 public class PayEntity {
 
     private int result;
+    private String msg;
     private String url;
     private OrderBean order;
 
     public int getResult() {
         return result;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public String getUrl() {
@@ -26,6 +31,7 @@ public class PayEntity {
         private String nonce_str;
         private String timestamp;
         private String merkey;
+        private String sign;
 
         public String getAppid() {
             return appid;
@@ -49,6 +55,10 @@ public class PayEntity {
 
         public String getMerkey() {
             return merkey;
+        }
+
+        public String getSign() {
+            return sign;
         }
     }
 }
