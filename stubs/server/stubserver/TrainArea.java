@@ -292,6 +292,7 @@ class TrainArea extends Area {
         o.addProperty("nonceStr", Long.toHexString(random.nextLong()));
         o.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         o.addProperty("orderno", orderno);
+        o.addProperty("sign", wxSign(s(o, "appid"), s(o, "sellerid"), s(o, "prepay_id"), s(o, "nonceStr"), s(o, "timeStamp"), s(pay, "merkey")));
         return o;
     }
 

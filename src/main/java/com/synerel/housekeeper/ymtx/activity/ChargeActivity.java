@@ -309,9 +309,9 @@ public class ChargeActivity extends BaseActivity {
                                     .setNonceStr(payEntity.getOrder().getNonce_str())
                                     .setTimeStamp(payEntity.getOrder().getTimestamp())
                                     .setPackageValue("Sign=WXPay")
+                                    .setSign(payEntity.getOrder().getSign())
                                     .build();
-                            weixnPayUtil.toWXPayAndSign(ChargeActivity.this, payEntity.getOrder().getAppid(),
-                                    payEntity.getOrder().getMerkey(), "pkgPay");
+                            weixnPayUtil.toWXPayNotSign(ChargeActivity.this, payEntity.getOrder().getAppid(), "pkgPay");
                         } else {
                             String url = payEntity.getUrl();
                             charge_web.loadUrl(url);

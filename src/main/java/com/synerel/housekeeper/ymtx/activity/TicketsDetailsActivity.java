@@ -548,8 +548,8 @@ public class TicketsDetailsActivity extends BaseActivity {
                                 .setPrepayId(jsonObject.getString("prepay_id"))
                                 .setNonceStr(jsonObject.getString("nonceStr"))
                                 .setTimeStamp(jsonObject.getString("timeStamp"))
-                                .setPackageValue("Sign=WXPay").build()
-                                .toWXPayAndSign(TicketsDetailsActivity.this, jsonObject.getString("appid"), "YOUR_WECHAT_API_KEY", jsonObject.getString("orderno"));
+                                .setPackageValue("Sign=WXPay").setSign(jsonObject.getString("sign")).build()
+                                .toWXPayNotSign(TicketsDetailsActivity.this, jsonObject.getString("appid"), jsonObject.getString("orderno"));
                     } else {
                         ToastUtil.showShort(TicketsDetailsActivity.this, jsonObject.getString("msg"));
                     }

@@ -299,7 +299,8 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
                                     .setNonceStr(payEntity.getOrder().getNonce_str())
                                     .setTimeStamp(payEntity.getOrder().getTimestamp())
                                     .setPackageValue("Sign=WXPay")
-                                    .build().toWXPayAndSign(getActivity(),payEntity.getOrder().getAppid(),payEntity.getOrder().getMerkey(),"pkgPay");
+                                    .setSign(payEntity.getOrder().getSign())
+                                    .build().toWXPayNotSign(getActivity(),payEntity.getOrder().getAppid(),"pkgPay");
                         } else {
                             String url = payEntity.getUrl();
                             charge_web.loadUrl(url);
