@@ -99,6 +99,7 @@ public class ClassifyActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(ClassifyActivity.this, "网络异常，请稍后尝试");
                         }
                     }
                 });
@@ -119,6 +120,7 @@ public class ClassifyActivity extends BaseActivity {
                 setData();
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(ClassifyActivity.this, "网络异常，请稍后尝试");
             }
         }
     }

@@ -141,7 +141,12 @@ public class FeedbackActivity extends BaseActivity {
                 if (checkInfo()) {
                     List<String> list = new ArrayList<>();
                     for (String url : pathList) {
-                        list.add(ImageBase64.getImageStr1(url));
+                        String pic = ImageBase64.getImageStr1(url);
+                        if (pic == null) {// 图片读不了
+                            ToastUtil.showShort(this, "图片读取失败");
+                            return;
+                        }
+                        list.add(pic);
                     }
                     postFeeedback(list.toString().replaceAll("\\[|\\]", ""));
                 }

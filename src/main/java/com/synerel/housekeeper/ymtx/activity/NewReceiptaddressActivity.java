@@ -226,6 +226,7 @@ public class NewReceiptaddressActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(NewReceiptaddressActivity.this, "网络异常，请稍后尝试");
                     }
                 } catch (Throwable throwable) {
                     throw throwable;

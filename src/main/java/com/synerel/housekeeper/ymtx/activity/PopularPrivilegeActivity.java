@@ -94,6 +94,7 @@ public class PopularPrivilegeActivity extends BaseActivity {//热门特权
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(PopularPrivilegeActivity.this, "网络异常，请稍后尝试");
                 } finally {
                     showLoadingView(false);
                 }
@@ -120,6 +121,7 @@ public class PopularPrivilegeActivity extends BaseActivity {//热门特权
                 setData();
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(PopularPrivilegeActivity.this, "网络异常，请稍后尝试");
             }
         }
 

@@ -171,6 +171,9 @@ public class ShippingListActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(ShippingListActivity.this, "网络异常，请稍后尝试");
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
                 refreshLayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
                 showLoadingView(false);
@@ -193,6 +196,9 @@ public class ShippingListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showShort(ShippingListActivity.this, "网络异常，请稍后尝试");
+                }
+                if (!isRefresh && (entity == null || entity.getResult() != 0)) {
+                    adapter.loadMoreFail();
                 }
 
                 refreshLayout.setRefreshing(false);
