@@ -30,7 +30,6 @@ public class PayEntity {
         private String prepay_id;
         private String nonce_str;
         private String timestamp;
-        private String merkey;
         private String sign;
 
         public String getAppid() {
@@ -51,10 +50,6 @@ public class PayEntity {
 
         public String getTimestamp() {
             return timestamp;
-        }
-
-        public String getMerkey() {
-            return merkey;
         }
 
         public String getSign() {

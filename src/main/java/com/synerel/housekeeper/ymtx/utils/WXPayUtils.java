@@ -7,11 +7,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.security.MessageDigest;
-
 /**
- * 微信 APP 支付：用服务器下单返回的参数调起微信，签名由服务器签好（toWXPayNotSign），或用商户密钥在这里签
- * （toWXPayAndSign）。手机上没有微信时只提示，不支付。
+ * 微信 APP 支付：用服务器下单返回的参数和它签好的名调起微信（商户密钥不在手机上）。手机上没有微信时只提示，不支付。
  */
 public class WXPayUtils {
 
@@ -19,32 +16,6 @@ public class WXPayUtils {
 
     private WXPayUtils(WXPayBuilder builder) {
         this.builder = builder;
-    }
-
-    /**
-     * @param key   商户 API 密钥，用来签名
-     * @param extra 原样带回支付结果（订单号或 "pkgPay"）
-     */
-    public void toWXPayAndSign(Context context, String appId, String key, String extra) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-        api.registerApp(appId);
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "请先安装微信客户端", Toast.LENGTH_LONG).show();
-            return;
-        }
-        PayReq req = new PayReq();
-        req.appId = builder.appId;
-        req.partnerId = builder.partnerId;
-        req.prepayId = builder.prepayId;
-        req.packageValue = builder.packageValue;
-        req.nonceStr = builder.nonceStr;
-        req.timeStamp = builder.timeStamp;
-        req.extData = extra;
-        // 参数按名字 ASCII 排序拼接，末尾加 key，MD5 后转大写
-        req.sign = md5("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
-                + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
-                + "&key=" + key).toUpperCase();
-        api.sendReq(req);
     }
 
     /**
@@ -68,18 +39,6 @@ public class WXPayUtils {
         req.extData = extra;
         req.sign = builder.sign;
         api.sendReq(req);
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public static class WXPayBuilder {
