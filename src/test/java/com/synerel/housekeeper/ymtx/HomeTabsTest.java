@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -30,8 +31,12 @@ import com.synerel.housekeeper.ymtx.adapter.MyRecyclerViewAdapter;
 import com.synerel.housekeeper.ymtx.bean.RefreshDataEvent;
 import com.synerel.housekeeper.ymtx.bean.URLData;
 import com.synerel.housekeeper.ymtx.fragment.GoodThingFragment1;
+import com.synerel.housekeeper.ymtx.fragment.GoodThingFragment2;
+import com.synerel.housekeeper.ymtx.fragment.GoodthingFragment;
 import com.synerel.housekeeper.ymtx.fragment.MeFragment1;
+import com.synerel.housekeeper.ymtx.fragment.OptimizationFragment;
 import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment1;
+import com.synerel.housekeeper.ymtx.fragment.PrivilegeFragment2;
 import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 import com.synerel.housekeeper.ymtx.utils.okhttp.UrlConfigManager;
 
@@ -256,16 +261,46 @@ public class HomeTabsTest extends AppTest {
         MainActivity main = offline("home", () -> home(PHONE));
         tap(tab(main, PrivilegeFragment1.class), R.id.adv_img1);
         assertNull(shadowOf(main).getNextStartedActivity());
+        // 旧版主界面的“好事美事”：广告也等它的数据
+        MainActivity1 old = open(MainActivity1.class, new Intent());
+        offline("viplife", () -> {
+            click(old, R.id.rb_gt);
+            waitHttp();
+            return null;
+        });
+        tap(tab(old, GoodthingFragment.class), R.id.adv_img1);
+        assertNull(shadowOf(old).getNextStartedActivity());
+    }
+
+    /** 碎片 f 的视图拆了再建，碎片本身还在 */
+    static void rebuild(Fragment f) {
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        waitHttp();
     }
 
     @Test
     public void aTabWhoseViewIsBuiltAgainStillWorks() throws Exception {
+        OilTest.locate();
         MainActivity main = home(PHONE);
         GoodThingFragment1 gt = tab(main, GoodThingFragment1.class);
-        main.getSupportFragmentManager().beginTransaction().detach(gt).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(gt).commitNow();
-        waitHttp();
+        rebuild(gt);
         assertEquals(4, count(gt, R.id.muen_rv));
+        PrivilegeFragment1 pri = tab(main, PrivilegeFragment1.class);
+        rebuild(pri);
+        assertEquals(8, count(pri, R.id.recycleview_pri));
+        OptimizationFragment opt = tab(main, OptimizationFragment.class);
+        rebuild(opt);
+        assertEquals(4, ((TabLayout) opt.getView().findViewById(R.id.tablayout_optimlist)).getTabCount());
+        // 没有宿主的旧套餐页、旧油站列表
+        GoodThingFragment2 pkg = new GoodThingFragment2();
+        host(pkg);
+        rebuild(pkg);
+        assertEquals(3, count(pkg, R.id.life_rv));
+        PrivilegeFragment2 oil = new PrivilegeFragment2();
+        host(oil);
+        rebuild(oil);
+        assertEquals(4, count(oil, R.id.oil_rv));
     }
 
     @Test
@@ -276,6 +311,12 @@ public class HomeTabsTest extends AppTest {
         c.get().findViewById(R.id.rb_me).performClick();
         EventBus.getDefault().post(new RefreshDataEvent(5));
         c.pause().stop().destroy();
+        waitHttp();
+        // 旧版主界面：点“好事美事”取它的数据
+        ActivityController<MainActivity1> old = Robolectric.buildActivity(MainActivity1.class).setup();
+        waitHttp();
+        old.get().findViewById(R.id.rb_gt).performClick();
+        old.pause().stop().destroy();
         waitHttp();
     }
 

@@ -152,19 +152,24 @@ public class OilTest extends AppTest {
         assertEquals("价格最低", text(oil, R.id.classify_txt));
     }
 
-    @Test
-    public void aFurtherPageOfStationsIsListedOnce() {
-        locate();
-        OilActivity oil = open(OilActivity.class, new Intent(RuntimeEnvironment.getApplication(), OilActivity.class));
-        RecyclerView rv = oil.findViewById(R.id.oil_rv);
-        click(oil, R.id.oil_type_ll);
+    /** 在 a 的油站列表选 0#，滚到底取第二页；列出的站数 */
+    private static int dieselStations(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.oil_rv);
+        click(a, R.id.oil_type_ll);
         clickRow(popup().findViewById(R.id.oil_type_rv), "0#");
         waitHttp();
-        // 11 个柴油站：第一页 10 个，滚到底取第二页
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitHttp();
-        assertEquals(11, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void aFurtherPageOfStationsIsListedOnce() {
+        locate();
+        // 11 个柴油站：第一页 10 个，第二页 1 个；加油页与旧油站列表一样
+        assertEquals(11, dieselStations(open(OilActivity.class, new Intent(RuntimeEnvironment.getApplication(), OilActivity.class))));
+        assertEquals(11, dieselStations(host(new PrivilegeFragment2())));
     }
 
     @Test
