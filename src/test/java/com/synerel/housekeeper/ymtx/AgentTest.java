@@ -358,11 +358,17 @@ public class AgentTest extends AppTest {
         EventBus.getDefault().post(new RefreshEvent(2, "30.25,120.16"));
         waitHttp();
         List<?> list = rows(shops.getView(), R.id.assign_record_rv);
-        assertEquals(3, list.size());
+        assertEquals(10, list.size());
         assertEquals("城南洗车行", ((BusinessesEntity.ListBean) list.get(0)).getName());
         clickRow(shops.getView(), R.id.assign_record_rv, 0);
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(HtmlActivity_RightShow1.class.getName(), web.getComponent().getClassName());
         assertEquals(((BusinessesEntity.ListBean) list.get(0)).getUrl(), web.getStringExtra("webUrl"));
+        // 11 家：滚到底取第二页，第 11 家列一次
+        RecyclerView rv = shops.getView().findViewById(R.id.assign_record_rv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        frames();
+        waitHttp();
+        assertEquals(11, rows(shops.getView(), R.id.assign_record_rv).size());
     }
 }

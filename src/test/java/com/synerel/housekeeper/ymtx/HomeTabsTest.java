@@ -173,6 +173,22 @@ public class HomeTabsTest extends AppTest {
         }
     }
 
+    /** 滚到列表底时 key 连不上：底部显示“加载失败，请点我重试”，点它再取这一页 */
+    static void failedPageTriedAgain(RecyclerView rv, String key) throws Exception {
+        offline(key, () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            idle();
+            waitHttp();
+            return null;
+        });
+        idle();
+        View retry = withText(rv, "加载失败，请点我重试");
+        assertNotNull("底部没有显示加载失败", retry);
+        retry.performClick();
+        idle();
+        waitHttp();
+    }
+
     /** 替身收到 key 的次数 */
     static int asked(String key) throws IOException {
         return Files.readString(Path.of("target/stub-server.log")).split(" " + key + " \\{", -1).length - 1;

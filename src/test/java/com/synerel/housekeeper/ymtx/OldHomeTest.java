@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.synerel.housekeeper.ymtx.activity.CommodityDetailsActivity;
 import com.synerel.housekeeper.ymtx.fragment.GoodthingFragment;
 import com.synerel.housekeeper.ymtx.fragment.LifeFragment;
@@ -101,12 +102,21 @@ public class OldHomeTest extends AppTest {
         login(PHONE);
         FragmentActivity life = host(new LifeFragment());
         RecyclerView rv = life.findViewById(R.id.assign_record_rv);
-        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals(21, rv.getAdapter().getItemCount()); // 第一页 20 件和底部
         FragmentActivity pri = host(new PrivilegeLifeFragment());
         RecyclerView prv = pri.findViewById(R.id.assign_record_rv);
         assertEquals(2, prv.getAdapter().getItemCount());
         tapRow(prv, 0);
         startedPage(pri, "/html5/life/video?ssid=");
+    }
+
+    @Test
+    public void aLifePageThatFailedIsTriedAgain() throws Exception {
+        login(PHONE);
+        RecyclerView rv = host(new LifeFragment()).findViewById(R.id.assign_record_rv);
+        // 21 件：第一页 20 件，第二页 1 件
+        HomeTabsTest.failedPageTriedAgain(rv, "gettab");
+        assertEquals(21, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.synerel.housekeeper.ymtx.activity.ChatActivity;
 import com.synerel.housekeeper.ymtx.activity.ClassifyActivity;
@@ -169,6 +170,19 @@ public class ShopTest extends AppTest {
         int i = column(list, id).indexOf(text);
         assertTrue("列表里没有 " + text, i >= 0);
         return i;
+    }
+
+    /** 列表滚到底再向上拉：加载更多 */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float pull = 100 * list.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, pull + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitHttp();
     }
 
     private static void clickIn(View row, int id) {
@@ -509,6 +523,22 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void anOrderCancelledOnItsPageReloadsTheListFromPageOne() throws IOException {
+        login(PHONE);
+        OrderListActivity list = orders(0);
+        ListView all = tab(list, 0);
+        // 11 单：拉到底取第二页
+        pullUp(all);
+        assertEquals(11, all.getAdapter().getCount());
+        String orderno = column(all, R.id.text_ordernumber).get(0);
+        all.performItemClick(row(all, 0), 0, 0);
+        click(open(OrderDetailsActivity.class, next(list)), R.id.textview_order3);
+        waitHttp();
+        assertEquals(10, all.getAdapter().getCount());
+        assertFalse(column(all, R.id.text_ordernumber).contains(orderno));
+    }
+
+    @Test
     public void orderDetailsCancelAnUnpaidOrderAndOpenThePagesOfAPaidOne() throws IOException {
         login(PHONE);
         install("com.tencent.mm");
@@ -572,6 +602,16 @@ public class ShopTest extends AppTest {
         assertEquals("通过", ((TextView) rv.getChildAt(0).findViewById(R.id.state_txt)).getText().toString());
         clickIn(rv.getChildAt(0), R.id.detail_btn);
         assertTrue(next(shipping).getStringExtra("webUrl").endsWith("/html5/agent/stockorder?id=1"));
+    }
+
+    @Test
+    public void aBrandPageThatFailedIsTriedAgain() throws Exception {
+        login(PHONE);
+        ViewPager pager = open(ClassifyActivity.class, intent(ClassifyActivity.class)).findViewById(R.id.viewpager_classify);
+        RecyclerView grid = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recycleview_fragmentfuyong);
+        // 国货精选 21 件：第一页 20 件，第二页 1 件
+        HomeTabsTest.failedPageTriedAgain(grid, "getbrandgoods");
+        assertEquals(21, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
     }
 
     @Test
