@@ -161,6 +161,16 @@ public class TrainTest extends AppTest {
 
     // ---------- 各项工作 ----------
 
+    /** 在城市选择页上选出发北京、到达上海 */
+    private void fromBeijingToShanghai(BuyTicketsActivity buy) {
+        CityPickerActivity picker = openForResult(buy, R.id.left_tv, CityPickerActivity.class);
+        tap(picker.getWindow().getDecorView(), "北京");
+        returnTo(buy, picker);
+        picker = openForResult(buy, R.id.right_tv, CityPickerActivity.class);
+        tap(picker.getWindow().getDecorView(), "上海");
+        returnTo(buy, picker);
+    }
+
     @Test
     public void searchFormSendsTheCitiesAndTomorrowAndSwaps() {
         ActivityController<BuyTicketsActivity> c = Robolectric.buildActivity(BuyTicketsActivity.class).setup();
@@ -168,12 +178,7 @@ public class TrainTest extends AppTest {
         c.windowFocusChanged(true);
         assertEquals(DateUtil.getNDayTime(1) + "  (明天)", text(buy, R.id.textview_time));
 
-        CityPickerActivity picker = openForResult(buy, R.id.left_tv, CityPickerActivity.class);
-        tap(picker.getWindow().getDecorView(), "北京");
-        returnTo(buy, picker);
-        picker = openForResult(buy, R.id.right_tv, CityPickerActivity.class);
-        tap(picker.getWindow().getDecorView(), "上海");
-        returnTo(buy, picker);
+        fromBeijingToShanghai(buy);
         assertEquals("北京", text(buy, R.id.left_tv));
         assertEquals("上海", text(buy, R.id.right_tv));
 
@@ -192,19 +197,14 @@ public class TrainTest extends AppTest {
         ActivityController<BuyTicketsActivity> c = Robolectric.buildActivity(BuyTicketsActivity.class).setup();
         BuyTicketsActivity buy = c.get();
         c.windowFocusChanged(true);
-        CityPickerActivity picker = openForResult(buy, R.id.left_tv, CityPickerActivity.class);
-        tap(picker.getWindow().getDecorView(), "北京");
-        returnTo(buy, picker);
-        picker = openForResult(buy, R.id.right_tv, CityPickerActivity.class);
-        tap(picker.getWindow().getDecorView(), "上海");
-        returnTo(buy, picker);
+        fromBeijingToShanghai(buy);
         click(buy, R.id.btn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // 对调后上海在左边：点它，改成杭州
         View left = withText(buy.getWindow().getDecorView(), "上海");
         assertTrue(left.getLeft() < withText(buy.getWindow().getDecorView(), "北京").getLeft());
-        picker = openForResult(buy, left.getId(), CityPickerActivity.class);
+        CityPickerActivity picker = openForResult(buy, left.getId(), CityPickerActivity.class);
         tap(picker.getWindow().getDecorView(), "杭州");
         returnTo(buy, picker);
         click(buy, R.id.button_search);
