@@ -257,15 +257,15 @@ public class InfoTest extends AppTest {
         assertEquals("还在吗", ((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg());
     }
 
-    @Test
-    public void picturesChosenInTheChatAreSentAndServedAsSent() throws Exception {
+    /** 在聊天里选 n 张 format 格式的图片发出：每张都作为图片消息回到列表，服务器上的内容就是发的内容 */
+    private static void picturesSentAndServedAsSent(int n, String format) throws Exception {
         ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
         click(chat, R.id.photo_iv);
-        Set<String> picked = pickImages(chat, 2, "png");
+        Set<String> picked = pickImages(chat, n, format);
         waitHttp();
         List<?> msgs = rows(chat.getWindow().getDecorView(), R.id.msg_rv);
         Set<String> served = new HashSet<>();
-        for (Object m : msgs.subList(msgs.size() - 2, msgs.size())) {
+        for (Object m : msgs.subList(msgs.size() - n, msgs.size())) {
             ChatNewsEntity.ListBean msg = (ChatNewsEntity.ListBean) m;
             assertEquals("2", msg.getMsgtype());
             try (InputStream in = new URL(msg.getMsg()).openStream()) {
@@ -276,15 +276,13 @@ public class InfoTest extends AppTest {
     }
 
     @Test
+    public void picturesChosenInTheChatAreSentAndServedAsSent() throws Exception {
+        picturesSentAndServedAsSent(2, "png");
+    }
+
+    @Test
     public void aPictureInAFormatThePhoneCannotReadIsSentAsIs() throws Exception {
-        ChatActivity chat = open(ChatActivity.class, fromMe(R.id.item_feedback));
-        click(chat, R.id.photo_iv);
-        Set<String> picked = pickImages(chat, 1, "tiff");
-        waitHttp();
-        List<?> msgs = rows(chat.getWindow().getDecorView(), R.id.msg_rv);
-        try (InputStream in = new URL(((ChatNewsEntity.ListBean) msgs.get(msgs.size() - 1)).getMsg()).openStream()) {
-            assertEquals(picked, Set.of(Base64.getEncoder().encodeToString(in.readAllBytes())));
-        }
+        picturesSentAndServedAsSent(1, "tiff");
     }
 
     @Test
