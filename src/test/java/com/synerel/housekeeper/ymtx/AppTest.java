@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    /** 测试留在路上的请求在它自己里答完：不然下一个测试起的替身已清了会话，答 97，应用去重新登录 */
+    @After
+    public void drainHttp() {
+        waitHttp();
     }
 
     /** 跑主线程，直到没有请求在路上（回调里再发的请求也等） */
