@@ -89,32 +89,32 @@ public class FragmentFuYongAdapter extends RecyclerView.Adapter<FragmentFuYongAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final HashMap<String, String> map = dataInfo.get(position);
-        String pmp;
+        String text;
         if ("0".equals(map.get("coupon_money")) || TextUtils.isEmpty(map.get("coupon_money"))) {//无优惠券
             holder.text_coup.setVisibility(View.GONE);
         } else {
             holder.text_coup.setVisibility(View.VISIBLE);
-            pmp = map.get("coupon_money") + "元优惠券";
-            holder.text_coup.setText(pmp);
+            text = map.get("coupon_money") + "元优惠券";
+            holder.text_coup.setText(text);
         }
         if ("0".equals(map.get("price_rate_money")) || TextUtils.isEmpty(map.get("price_rate_money"))) {//无返金币
             holder.text_rebate.setVisibility(View.GONE);
         } else {
             holder.text_rebate.setVisibility(View.VISIBLE);
-            pmp = "返" + map.get("price_rate_money") + "金币";
-            holder.text_rebate.setText(pmp);
+            text = "返" + map.get("price_rate_money") + "金币";
+            holder.text_rebate.setText(text);
         }
 
         holder.text_goodsname.setText(map.get("name"));
         holder.text_goodscontext.setText(map.get("des"));
-        pmp = "￥" + map.get("price");
-        holder.text_goodsmoney.setText(pmp);
+        text = "￥" + map.get("price");
+        holder.text_goodsmoney.setText(text);
         if (TextUtils.isEmpty(map.get("pv")) || map.get("pv")==null){
-            pmp = "已售" + map.get("sells")  + "份";
+            text = "已售" + map.get("sells")  + "份";
         }else {
-            pmp = "已售" + map.get("pv")  + "份";
+            text = "已售" + map.get("pv")  + "份";
         }
-        holder.text_goodsnum.setText(pmp);
+        holder.text_goodsnum.setText(text);
 
         int with = HelpClass.getPhoneWidth(context);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image_pic.getLayoutParams();

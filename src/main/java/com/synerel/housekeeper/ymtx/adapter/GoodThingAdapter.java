@@ -71,10 +71,10 @@ public class GoodThingAdapter extends BaseQuickAdapter<GoodThingEntity2.ListBean
         money_rl.setLayoutParams(layoutParams);
 
         LinearLayout time_ll = helper.getView(R.id.time_ll);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) time_ll.getLayoutParams();
-        layoutParams1.leftMargin =
+        LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) time_ll.getLayoutParams();
+        timeParams.leftMargin =
                 (int) (HelpClass.getPhoneWidth(context) * 0.045);
-        time_ll.setLayoutParams(layoutParams1);
+        time_ll.setLayoutParams(timeParams);
     }
 
 }

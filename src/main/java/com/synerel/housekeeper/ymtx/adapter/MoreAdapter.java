@@ -46,8 +46,8 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_list_item, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_list_item, null);
+        ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
     }

@@ -48,9 +48,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item, parent,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item, parent,
                 false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
+        ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
     }

@@ -48,9 +48,9 @@ public class MyRecyclerViewAdapter1 extends RecyclerView.Adapter<MyRecyclerViewA
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item1, parent,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item1, parent,
                 false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
+        ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
     }

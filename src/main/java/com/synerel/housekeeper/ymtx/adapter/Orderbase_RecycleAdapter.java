@@ -37,19 +37,19 @@ public class Orderbase_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder view = null;
+        RecyclerView.ViewHolder holder = null;
         View itemView;
         // 多件商品只显示图片，单件商品显示详情
         if (dataInfo.size() > 1) {
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_recyview_item, parent, false);
-           view = new ViewHolder1(itemView);
+           holder = new ViewHolder1(itemView);
         } else {
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_goodsinfo, parent, false);
-            view = new ViewHolder2(itemView);
+            holder = new ViewHolder2(itemView);
         }
-        return view;
+        return holder;
     }
 
 

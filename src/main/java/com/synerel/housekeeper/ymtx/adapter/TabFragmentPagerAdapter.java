@@ -18,11 +18,11 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
      * 构造器
      *
-     * @param currentActivity Fragment管理器
+     * @param fm Fragment管理器
      * @param mlist Fragment列表
      */
-    public TabFragmentPagerAdapter(FragmentManager currentActivity,List<BaseFragment> mlist) {
-        super(currentActivity);
+    public TabFragmentPagerAdapter(FragmentManager fm,List<BaseFragment> mlist) {
+        super(fm);
         this.mlist = mlist;
         
     }
