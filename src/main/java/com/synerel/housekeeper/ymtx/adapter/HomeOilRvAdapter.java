@@ -24,7 +24,7 @@ public class HomeOilRvAdapter extends BaseQuickAdapter<HomeOilEntity.ListBean, B
     @Override
     protected void convert(BaseViewHolder helper, HomeOilEntity.ListBean item) {
 
-        TextView bprice_tv = ((TextView)helper.getView(R.id.bprice_tv));
+        TextView bprice_tv = helper.getView(R.id.bprice_tv);
         bprice_tv.getPaint().setFlags(bprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         helper.setText(R.id.oil_name_tv, item.getGasName())

@@ -65,9 +65,9 @@ public class PicintroRecyclerviewAdapter extends RecyclerView.Adapter<PicintroRe
                             int width = resource.getWidth();//原图尺寸的宽
                             int height = resource.getHeight();
                             Log.d("Bitmap", "width " + width + "---height" + height);
-                            double phoneWidth = (double) HelpClass.getPhoneWidth(context);
-                            double imageWidth = (double) width;
-                            double imageHeight = (double) height;
+                            double phoneWidth = HelpClass.getPhoneWidth(context);
+                            double imageWidth = width;
+                            double imageHeight = height;
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.recycle_item_imageView
                                     .getLayoutParams();
                             params.height = (int) ((phoneWidth / imageWidth) * imageHeight);

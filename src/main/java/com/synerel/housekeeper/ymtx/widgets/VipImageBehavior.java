@@ -159,7 +159,7 @@ public class VipImageBehavior extends CoordinatorLayout.Behavior<NestedScrollVie
 
         Logger.i("8888", "onUserStopDragging: " + expand);
         if (expand) {
-            distance = (float) endOffset;
+            distance = endOffset;
         } else {
             distance = 0;
         }
