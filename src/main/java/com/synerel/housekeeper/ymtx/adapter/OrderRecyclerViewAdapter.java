@@ -56,7 +56,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
         holder.recycle_tv_num.setText("x" + hashMap.get("nums"));
         holder.recycle_tv_context.setText(hashMap.get("des"));
 
-        CornerTransform transformation = new CornerTransform(context, HelpClass.dip2px(context, 10.0F));
+        CornerTransform transformation = new CornerTransform(context, HelpClass.dip2px(context, 10));
         transformation.setExceptCorner(false, false, false, false);
         Glide.with(context).load(hashMap.get("pic"))
                 .asBitmap().skipMemoryCache(true).placeholder(R.mipmap.img_shoppcart_log)

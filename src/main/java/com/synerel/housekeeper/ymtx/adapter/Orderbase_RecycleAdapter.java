@@ -55,7 +55,7 @@ public class Orderbase_RecycleAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holders, int position) {
-        CornerTransform transformation = new CornerTransform(context, HelpClass.dip2px(context, 10.0F));
+        CornerTransform transformation = new CornerTransform(context, HelpClass.dip2px(context, 10));
         transformation.setExceptCorner(false, false, false, false);
         if (holders instanceof  ViewHolder1){
             Glide.with(context).load(dataInfo.get(position)
