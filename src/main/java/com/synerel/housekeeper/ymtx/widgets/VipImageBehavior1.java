@@ -131,32 +131,32 @@ public class VipImageBehavior1 extends CoordinatorLayout.Behavior<NestedScrollVi
         float distance;
         final View dependentView = getDependentView();
         //获取滚动布局的y轴位移
-        final float translateY1 = nestedScrollView.getTranslationY();
-        if (translateY1 == 0) {
+        final float translateY = nestedScrollView.getTranslationY();
+        if (translateY == 0) {
             return false;
         }
 
         if ((dependentView.getTranslationY() + 5) >= maxScrollHeight * scrollB) {
-            fixHeight = translateY1;
+            fixHeight = translateY;
             isExpanded = true;
             isFix = true;
-            distance = -translateY1;
-            scroller.startScroll(0, (int) translateY1, 0, (int) distance, (int) (1000000 / Math.abs(velocity)));
+            distance = -translateY;
+            scroller.startScroll(0, (int) translateY, 0, (int) distance, (int) (1000000 / Math.abs(velocity)));
             handler.post(flingRunnable);
             isScrolling = true;
         } else {
             if (!isFix) {
-                if (translateY1 > 0) {
-                    distance = -translateY1;
-                    scroller.startScroll(0, (int) translateY1, 0, (int) distance, (int) (1000000 / Math.abs(velocity)));
+                if (translateY > 0) {
+                    distance = -translateY;
+                    scroller.startScroll(0, (int) translateY, 0, (int) distance, (int) (1000000 / Math.abs(velocity)));
                     handler.post(flingRunnable);
                     isScrolling = true;
                 } else {
                     distance = 0;
-                    if (Math.abs(translateY1) >= outHeight) {
-                        distance = Math.abs(translateY1) - outHeight;
+                    if (Math.abs(translateY) >= outHeight) {
+                        distance = Math.abs(translateY) - outHeight;
                     }
-                    scroller.startScroll(0, (int) translateY1, 0, (int) distance, (int) (1000000 / Math.abs(velocity)));
+                    scroller.startScroll(0, (int) translateY, 0, (int) distance, (int) (1000000 / Math.abs(velocity)));
                     handler.post(flingRunnable);
                     isScrolling = true;
                 }

@@ -44,9 +44,9 @@ public class DialogPicture extends Dialog {
         int size = 0;//屏幕的宽度
 
         size = HelpClass.getPhoneWidth(context);//获取屏幕宽度
-        LinearLayout.LayoutParams pif = (LinearLayout.LayoutParams)re_qrcord.getLayoutParams();
-        pif.width = (int)(size*0.80);
-        re_qrcord.setLayoutParams(pif);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)re_qrcord.getLayoutParams();
+        params.width = (int)(size*0.80);
+        re_qrcord.setLayoutParams(params);
     }
 
     public ImageView getImage_close() {
