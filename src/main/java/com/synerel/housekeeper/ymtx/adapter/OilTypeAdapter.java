@@ -29,10 +29,10 @@ public class OilTypeAdapter extends BaseSectionQuickAdapter<OilTypeEntity.ListBe
         helper.setText(R.id.item_txt,item.t.getOilNum());
         if (item.t.isCheck()){
             helper.setBackgroundRes(R.id.item_txt, R.drawable.btn_coner_soilorang)
-                    .setTextColor(R.id.item_txt,context.getResources().getColor(com.synerel.housekeeper.ymtx.R.color.white));
+                    .setTextColor(R.id.item_txt,context.getResources().getColor(R.color.white));
         }else  {
             helper.setBackgroundRes(R.id.item_txt, R.mipmap.item_select)
-                    .setTextColor(R.id.item_txt,context.getResources().getColor(com.synerel.housekeeper.ymtx.R.color.gray_dark));
+                    .setTextColor(R.id.item_txt,context.getResources().getColor(R.color.gray_dark));
         }
 
     }
