@@ -102,7 +102,7 @@ public class CardLoginActivity extends BaseActivity {
 			String visitor_id = PreferencesUtils.getString(this, "visitor_id",
 					"");
 			if (TextUtils.isEmpty(visitor_id)) {
-				visitor_id = "u" + Util.game(11);
+				visitor_id = "u" + Util.randomDigits(11);
 				PreferencesUtils.putString(this, "visitor_id", visitor_id);
 				String testId = "8888";
 				HelpInfo.tosumbitData(this,

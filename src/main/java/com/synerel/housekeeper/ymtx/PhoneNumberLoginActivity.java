@@ -140,9 +140,9 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
             case R.id.visitor_layout:
                 String uidNum = PreferencesUtils.getString(this, "visitor_id", "");
                 if (TextUtils.isEmpty(uidNum)) {
-                    String uidColour = "u" + Util.game(11);
-                    PreferencesUtils.putString(this, "visitor_id", uidColour);
-                    HelpInfo.tosumbitData(this, 8%5, uidColour, "8888");//游客登录传8888
+                    String newVisitorId = "u" + Util.randomDigits(11);
+                    PreferencesUtils.putString(this, "visitor_id", newVisitorId);
+                    HelpInfo.tosumbitData(this, 8%5, newVisitorId, "8888");//游客登录传8888
                 } else {
                     HelpInfo.tosumbitData(this, 8%5, uidNum, "8888");//游客登录传8888
                 }

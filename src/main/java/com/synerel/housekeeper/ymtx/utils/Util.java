@@ -7,7 +7,7 @@ public class Util {
     /**
      * length 位随机数字（游客 id 用）
      */
-    public static String game(int length) {
+    public static String randomDigits(int length) {
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
