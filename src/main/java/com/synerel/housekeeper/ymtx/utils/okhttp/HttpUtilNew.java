@@ -75,13 +75,10 @@ public class HttpUtilNew {
                             paramsback[0].addBodyParameter("authKey", authKey);
                             String encryptStr = getEncryptStr(uKey, encryptKey);
                             paramsback[0].addBodyParameter("encryptStr", encryptStr);
-                            PostFormBuilder postFormBuilder = OkHttpUtils.post();
-                            PostFormBuilder builder = postFormBuilder.addFile(filekey, filename, file);
+                            PostFormBuilder builder = OkHttpUtils.post().addFile(filekey, filename, file);
 
                             /** 参数设置 **/
-                            PostFormBuilder postFormBuilder1 = builder.url(urlData.getUrl());
-                            PostFormBuilder postFormBuilder2 = postFormBuilder1.params(paramsback[0].convertToMap());
-                            postFormBuilder2.build().execute(new StringCallback() {
+                            builder.url(urlData.getUrl()).params(paramsback[0].convertToMap()).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     callBack.onFailure(e, e.getMessage());
@@ -115,8 +112,6 @@ public class HttpUtilNew {
 
 
     private static <T> void sandBase(Context context, final URLData urlData, final RequestParams params, final RequestCallBack<T> callBack){
-        final RequestParams[] params1 = new RequestParams[1];
-        params1[0] = params;
         //判断是GET请求还是POST请求
         String ssid = PreferencesUtils.getString(context,"ssid","");
         if(urlData.getNetType().compareToIgnoreCase("get")==0){
@@ -124,8 +119,7 @@ public class HttpUtilNew {
                     .addHeader("ssid",ssid)
                     .url(urlData.getUrl());
             //设置请求的参数
-            GetBuilder builder2 = getBuilder.params(params1[0].convertToMap());
-            builder2.build().execute(new StringCallback() {
+            getBuilder.params(params.convertToMap()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     callBack.onFailure(e, id + "");
@@ -144,8 +138,7 @@ public class HttpUtilNew {
             PostFormBuilder postFormBuilder = OkHttpUtils.post()
                     .addHeader("ssid",ssid)
                     .url(urlData.getUrl());
-            PostFormBuilder post = postFormBuilder.params(params1[0].convertToMap());
-            post.build().execute(new StringCallback() {
+            postFormBuilder.params(params.convertToMap()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     callBack.onFailure(e, id + "");
@@ -162,7 +155,7 @@ public class HttpUtilNew {
                 }
             });
         }
-        showLog(urlData.getUrl(), params1[0]);
+        showLog(urlData.getUrl(), params);
     }
 
     /**
@@ -175,9 +168,7 @@ public class HttpUtilNew {
     public static void getAuthKey(String url, String encryptKey, StringCallback callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("encryptKey", encryptKey);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
-        PostFormBuilder builder = postFormBuilder.params(params.convertToMap());
-        builder.build().execute(callBack);
+        OkHttpUtils.post().url(url).params(params.convertToMap()).build().execute(callBack);
         showLog(url, params);
     }
 
