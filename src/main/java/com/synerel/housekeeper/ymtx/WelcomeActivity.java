@@ -173,7 +173,7 @@ public class WelcomeActivity extends Activity {
         if (res != null) {
             if (config.fontScale != 1) {//非默认值
                 config.fontScale = 1;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Context configurationContext = createConfigurationContext(config);
                     res = configurationContext.getResources();
                     metrics.scaledDensity = metrics.density * config.fontScale;

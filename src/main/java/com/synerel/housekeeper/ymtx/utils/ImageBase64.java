@@ -25,7 +25,7 @@ public class ImageBase64 {
             e.printStackTrace();
             return null;
         }
-        return Base64.encodeToString(data, 0);
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
     public static String getImageStr1(String imgFile){
         Bitmap bitmap=null;
@@ -36,7 +36,7 @@ public class ImageBase64 {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         //进行Base64编码。
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
     public static void main(String[] args) {
     }
