@@ -49,8 +49,8 @@ public class SignedParams {
 				for (int j = 0; j + 1 < ch.length - i; j++) {
 					if (ch[j + 1] < ch[j]) {
 						char x = ch[j];
-						ch[j] = ch[(j + 1)];
-						ch[(j + 1)] = x;
+						ch[j] = ch[j + 1];
+						ch[j + 1] = x;
 					}
 
 				}
