@@ -15,7 +15,7 @@ import com.synerel.housekeeper.ymtx.utils.ToastUtil;
 
 /**
  * 扫描二维码：由相机拍一张照片，用 zxing 解出其中的二维码，放在 qr_scan_result 里返回。
- * 这里不开相机取景：照片由应答 Android 拍照 Intent（MediaStore.ACTION_IMAGE_CAPTURE）的应用交来。
+ * 相机是拿不到的设备，这里的替身就是 Android 的拍照 Intent（MediaStore.ACTION_IMAGE_CAPTURE）：谁应答它，谁交来照片。
  */
 public class CaptureActivity extends Activity {
     private static final int REQUEST_PHOTO = 1;
