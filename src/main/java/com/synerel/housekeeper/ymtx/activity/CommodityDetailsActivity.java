@@ -90,8 +90,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance();
-        MyApplication.addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_commodity_details1);
         setTitleShow("商品详情");
     }
@@ -374,8 +373,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
-        MyApplication.getInstance();
-        MyApplication.removeActivity(this);
+        MyApplication.getInstance().removeActivity(this);
     }
 
     private Handler mHandler = new Handler() {

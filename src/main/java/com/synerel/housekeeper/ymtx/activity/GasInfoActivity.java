@@ -86,8 +86,7 @@ public class GasInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance();
-        MyApplication.addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_gas_info);
         setTitleShow("油站详情");
 
@@ -608,7 +607,6 @@ public class GasInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance();
-        MyApplication.removeActivity(this);
+        MyApplication.getInstance().removeActivity(this);
     }
 }

@@ -59,8 +59,7 @@ public class NewReceiptaddressActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance();
-        MyApplication.addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_new_receiptaddress);
         setTitleShow("新建地址");
         setRightBtnShow("保存");
@@ -301,7 +300,6 @@ public class NewReceiptaddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance();
-        MyApplication.removeActivity(this);
+        MyApplication.getInstance().removeActivity(this);
     }
 }

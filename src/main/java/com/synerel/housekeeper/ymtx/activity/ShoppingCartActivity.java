@@ -46,8 +46,7 @@ public class ShoppingCartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //这里监听是放入所有的activity，和销毁所有的activity中
-        MyApplication.getInstance();
-        MyApplication.addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_shopping_cart);
         setTitleShow("购物车");
     }
@@ -203,8 +202,7 @@ public class ShoppingCartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance();
-        MyApplication.removeActivity(this);
+        MyApplication.getInstance().removeActivity(this);
     }
 
 }
