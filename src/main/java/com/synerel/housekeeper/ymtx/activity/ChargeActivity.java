@@ -112,9 +112,9 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (pos != -1 && position != pos) {
-                    ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).setChcek(false);
+                    goodThingAdapter.getData().get(pos).setChcek(false);
                 }
-                ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(position)).setChcek(true);
+                goodThingAdapter.getData().get(position).setChcek(true);
                 goodThingAdapter.notifyDataSetChanged();
                 pos = position;
             }
@@ -234,9 +234,9 @@ public class ChargeActivity extends BaseActivity {
                     Intent intent = new Intent(this, PayOrderActivity.class);
                     intent.putExtra("gold", gold);
                     intent.putExtra("phone", phone);
-                    intent.putExtra("id", ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getId());
-                    intent.putExtra("price", ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getPrice());
-                    intent.putExtra("bprice", ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getBprice());
+                    intent.putExtra("id", goodThingAdapter.getData().get(pos).getId());
+                    intent.putExtra("price", goodThingAdapter.getData().get(pos).getPrice());
+                    intent.putExtra("bprice", goodThingAdapter.getData().get(pos).getBprice());
                     intent.putExtra("type", payType);
                     startActivity(intent);
                 }
@@ -368,7 +368,7 @@ public class ChargeActivity extends BaseActivity {
         alertDialog.setPositiveButton("微信支付", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chrageData(((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getId());
+                chrageData(goodThingAdapter.getData().get(pos).getId());
             }
         });
         alertDialog.setNegativeButton("金币支付", new View.OnClickListener() {
