@@ -24,9 +24,9 @@ import com.synerel.housekeeper.ymtx.utils.PreferencesUtils;
 
 public class BuyTicketsActivity extends BaseActivity {
 
-    private int left_REQUEST_CODE = 1;
-    private int right_REQUEST_CODE = 2 ;
-    private int date_REQUEST_CODE = 3 ;
+    private final int left_REQUEST_CODE = 1;
+    private final int right_REQUEST_CODE = 2 ;
+    private final int date_REQUEST_CODE = 3 ;
     private TextView leftCityTextView;
     private TextView rightCityTextView;
     private Button mBtn;
@@ -104,19 +104,19 @@ public class BuyTicketsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode== RESULT_OK){
             switch (requestCode){
-             case 1:
+             case left_REQUEST_CODE:
                     String city = data.getExtras().getString("city");
                     if (!TextUtils.isEmpty(city)) {
                         leftCityTextView.setText(city);
                     }
                     break;
-            case 2:
+            case right_REQUEST_CODE:
                     String city1 = data.getExtras().getString("city");
                     if (!TextUtils.isEmpty(city1)) {
                         rightCityTextView.setText(city1);
                     }
                     break;
-                case 3:
+                case date_REQUEST_CODE:
                     String date = data.getExtras().getString("date");
                     if (!TextUtils.isEmpty(date)) {
                         textview_time.setText(date);

@@ -48,7 +48,7 @@ public class ClassifyActivity extends BaseActivity {
         setContentView(R.layout.activity_classify);
         setTitleShow("品质大牌");
 
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             AlibcLogin.getInstance().showLogin(this, new AlibcLoginCallback() {
 
                 @Override
