@@ -91,8 +91,8 @@ public class BusinessSchoolDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    int resultint = jsonObject1.optInt("result");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int resultint = jsonObject.optInt("result");
                     if (resultint == 0) {
                         parserData(result);
                     } else if (resultint == 97) {
@@ -102,7 +102,7 @@ public class BusinessSchoolDetailsActivity extends BaseActivity {
                                 .getString(BusinessSchoolDetailsActivity.this, "cardpwd", "");
                         HelpInfo.tosumbitData(BusinessSchoolDetailsActivity.this, 2, cardno, cardpwd);
                     }  else {
-                        ToastUtil.showShort(BusinessSchoolDetailsActivity.this, jsonObject1.getString("msg"));
+                        ToastUtil.showShort(BusinessSchoolDetailsActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -118,10 +118,10 @@ public class BusinessSchoolDetailsActivity extends BaseActivity {
                 hashMap = new HashMap<>();
                 picintro = new ArrayList<>();
                 JSONObject obj = new JSONObject(result);
-                JSONObject PublicMasterInfoObject = obj.getJSONObject("info");
-                hashMap = HelpClass.getMap(PublicMasterInfoObject);
+                JSONObject infoObject = obj.getJSONObject("info");
+                hashMap = HelpClass.getMap(infoObject);
 
-                JSONArray pic = PublicMasterInfoObject.getJSONArray("picintro");
+                JSONArray pic = infoObject.getJSONArray("picintro");
                 for (int i = 0; i < pic.length(); i++) {
                    String item = pic.getString(i);
                     picintro.add(item);

@@ -93,8 +93,8 @@ public class BusinessSchoolListActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    int resultint = jsonObject1.optInt("result");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int resultint = jsonObject.optInt("result");
                     if (resultint == 0) {
                         parserData(result);
                     } else if (resultint == 97) {
@@ -104,7 +104,7 @@ public class BusinessSchoolListActivity extends BaseActivity {
                                 .getString(BusinessSchoolListActivity.this, "cardpwd", "");
                         HelpInfo.tosumbitData(BusinessSchoolListActivity.this, 2, cardno, cardpwd);
                     }  else {
-                        ToastUtil.showShort(BusinessSchoolListActivity.this, jsonObject1.getString("msg"));
+                        ToastUtil.showShort(BusinessSchoolListActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -118,9 +118,9 @@ public class BusinessSchoolListActivity extends BaseActivity {
             try {
                 listInfo = new ArrayList<>();
                 JSONObject obj = new JSONObject(result);
-                JSONArray PublicMasterInfoArray = obj.getJSONArray("list");
-                for (int i = 0; i < PublicMasterInfoArray.length(); i++) {
-                    JSONObject iteminfo = PublicMasterInfoArray.getJSONObject(i);
+                JSONArray newsArray = obj.getJSONArray("list");
+                for (int i = 0; i < newsArray.length(); i++) {
+                    JSONObject iteminfo = newsArray.getJSONObject(i);
                     HashMap<String,String> hashMap = new HashMap<>();
                     hashMap = HelpClass.getMap(iteminfo);
                     listInfo.add(hashMap);

@@ -351,9 +351,9 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("支付成功".equals(msg) || "支付是否完成".equals(msg)) {
-                    Intent intent1 = new Intent(ChargeActivity.this, MainActivity.class);
-                    intent1.putExtra("type", "4");
-                    startActivity(intent1);
+                    Intent intent = new Intent(ChargeActivity.this, MainActivity.class);
+                    intent.putExtra("type", "4");
+                    startActivity(intent);
                     MessageEvent event = new MessageEvent(5);
                     EventBus.getDefault().post(event);
                 }

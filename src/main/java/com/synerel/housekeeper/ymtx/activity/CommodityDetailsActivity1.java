@@ -313,31 +313,31 @@ public class CommodityDetailsActivity1 extends BaseActivity implements View.OnCl
                 Addshopcart();
                 break;
             case R.id.tv_buy: //直接购买
-                Intent intent1 = new Intent(CommodityDetailsActivity1.this, ConfirmationOrderActivity.class);
-                intent1.putExtra("goodsid", goodsid);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                Intent buyIntent = new Intent(CommodityDetailsActivity1.this, ConfirmationOrderActivity.class);
+                buyIntent.putExtra("goodsid", goodsid);
+                buyIntent.putExtra("type", 1);
+                startActivity(buyIntent);
                 break;
             case R.id.text_Favorablerate: //好评率
-                Intent intent2 = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow1.class);
-                intent2.putExtra("webUrl", "https://f.shop.example/index/getgoodsrateh5?ssid="
+                Intent rateIntent = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow1.class);
+                rateIntent.putExtra("webUrl", "https://f.shop.example/index/getgoodsrateh5?ssid="
                         + PreferencesUtils.getString(this, "ssid") + "&goodsid=" + goodsinfo.get("goodsid"));
-                intent2.putExtra("title", "");
-                startActivity(intent2);
+                rateIntent.putExtra("title", "");
+                startActivity(rateIntent);
                 break;
             case R.id.button_morecomments: //查看更多评论
-                Intent intent3 = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow1.class);
-                intent3.putExtra("webUrl", "https://f.shop.example/index/getgoodsrateh5?ssid="
+                Intent commentsIntent = new Intent(CommodityDetailsActivity1.this, HtmlActivity_RightShow1.class);
+                commentsIntent.putExtra("webUrl", "https://f.shop.example/index/getgoodsrateh5?ssid="
                         + PreferencesUtils.getString(this, "ssid") + "&goodsid=" + goodsinfo.get("goodsid"));
-                intent3.putExtra("title", "");
-                startActivity(intent3);
+                commentsIntent.putExtra("title", "");
+                startActivity(commentsIntent);
                 break;
             case R.id.image_back: //返回键
                 finish();
                 break;
             case R.id.re_addshoppcart: //购物车
-                Intent intent4 = new Intent(this, ShoppingCartActivity.class);
-                startActivity(intent4);
+                Intent cartIntent = new Intent(this, ShoppingCartActivity.class);
+                startActivity(cartIntent);
                 break;
             case R.id.image_share:
                 if (AppInstallUtils.isWeChatAppInstalled(this)) {

@@ -119,11 +119,11 @@ public class ContactsListActivity extends BaseActivity {
         });
     }
 
-    private void parserData(String string) {
-        if (!TextUtils.isEmpty(string)) {
+    private void parserData(String result) {
+        if (!TextUtils.isEmpty(result)) {
             try {
                 dataInfo = new ArrayList<HashMap<String, String>>();
-                JSONObject jsonObject = new JSONObject(string);
+                JSONObject jsonObject = new JSONObject(result);
                 JSONArray list = jsonObject.getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject object = list.getJSONObject(i);

@@ -77,8 +77,8 @@ public class ReceiptaddressActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //新建收货地址
-                Intent intent1 = new Intent(ReceiptaddressActivity.this, NewReceiptaddressActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(ReceiptaddressActivity.this, NewReceiptaddressActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -209,10 +209,10 @@ public class SettingActivity extends BaseActivity {
     private void returnApp() {
         PreferencesUtils.putBoolean(SettingActivity.this, "Logged", false);
         MyApplication.getInstance().exitAllActivity();
-        Intent intent2 = new Intent();
-        intent2.setAction("MAINACTIVITYBACKAPPTHENSETVIEW");
-        intent2.setPackage(getPackageName());
-        LocalBroadcastManager.getInstance(SettingActivity.this).sendBroadcast(intent2);
+        Intent intent = new Intent();
+        intent.setAction("MAINACTIVITYBACKAPPTHENSETVIEW");
+        intent.setPackage(getPackageName());
+        LocalBroadcastManager.getInstance(SettingActivity.this).sendBroadcast(intent);
     }
 
     @Override

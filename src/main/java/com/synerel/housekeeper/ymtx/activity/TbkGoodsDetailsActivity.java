@@ -173,8 +173,8 @@ public class TbkGoodsDetailsActivity extends BaseActivity {
             //商品图片详情
             JSONArray jsonArray = object.getJSONArray("piclist");
             for (int i = 0; i < jsonArray.length(); i++) {
-                String string = jsonArray.getString(i);
-                picinfo.put(i + "", string);
+                String pic = jsonArray.getString(i);
+                picinfo.put(i + "", pic);
             }
 
             //商品可能您会喜欢数据解析

@@ -328,8 +328,8 @@ public class TicketsDetailsActivity extends BaseActivity {
             if (data == null) {
                 return;
             } else {
-                String[] strings = getPhoneContacts(data.getData());
-                edittext_phonenumber.setText(strings[1]);
+                String[] contact = getPhoneContacts(data.getData());
+                edittext_phonenumber.setText(contact[1]);
             }
         } else if (requestCode == CONTACTS_REQUEST_CODE) {
             if (data == null) {
