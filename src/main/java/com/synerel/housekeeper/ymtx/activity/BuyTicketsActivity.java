@@ -146,11 +146,9 @@ public class BuyTicketsActivity extends BaseActivity {
         getLocation();
         // 初始化动画
         final int width_left = leftCityTextView.getWidth();
-        int e_X = endX;
-        int s_X = startX;
         int lw = li_par.getLeft();
         int paddingStart = li_par.getPaddingStart();
-        final int value =  e_X - s_X -lw-paddingStart;
+        final int value =  endX - startX -lw-paddingStart;
         startCityAnimation = ValueAnimator.ofInt(0,value).setDuration(500);
         startCityAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -280,7 +280,6 @@ public class TbkGoodsDetailsActivity extends BaseActivity {
             mPopwindow.backgroundAlpha(TbkGoodsDetailsActivity.this, 1.0F);// 0.0-1.0
             WeixinShareManager manager = WeixinShareManager.getInstance(TbkGoodsDetailsActivity.this);
             String uid = PreferencesUtils.getString(TbkGoodsDetailsActivity.this, "uid");
-            PreferencesUtils.getString(TbkGoodsDetailsActivity.this, "ssid");
 
             String urlstr = "http://share.example/?f=goods&id=" + goodsid + "&uid=" + uid;
             String iconUrl = goodsinfo.get("pic");

@@ -465,8 +465,7 @@ public class TicketsDetailsActivity extends BaseActivity {
                 }
             }
             tv_vipprice.setText("￥" + pricevip);
-            String valueOf = String.valueOf(Double.parseDouble(ShowSeatPrice) * list_link.size());
-            tv_Totalprice.setText("携程价:" + valueOf);
+            tv_Totalprice.setText("携程价:" + String.valueOf(Double.parseDouble(ShowSeatPrice) * list_link.size()));
             tv_Totalprice.setVisibility(View.VISIBLE);
         } else {
             tv_vipprice.setText("￥" + 0.00);
