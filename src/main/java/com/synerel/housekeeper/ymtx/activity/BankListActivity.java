@@ -31,10 +31,7 @@ import org.json.JSONObject;
 public class BankListActivity extends BaseActivity {
 
     private ListView listview_banklist;
-    private List<HashMap<String, String>> dataInfo;
-    {
-        dataInfo = new ArrayList<>();
-    }
+    private List<HashMap<String, String>> dataInfo = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

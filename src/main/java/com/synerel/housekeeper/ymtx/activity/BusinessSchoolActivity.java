@@ -37,15 +37,9 @@ import org.json.JSONObject;
 public class BusinessSchoolActivity extends BaseActivity {
 
     private RecyclerView recycleview_business;
-    private List<HashMap<String, String>> dataInfo;
-    {
-        dataInfo = new ArrayList<>();
-    }
+    private List<HashMap<String, String>> dataInfo = new ArrayList<>();
     private ListView listview_business;
-    private List<HashMap<String, String>> listInfo;
-    {
-        listInfo = new ArrayList<>();
-    }
+    private List<HashMap<String, String>> listInfo = new ArrayList<>();
     protected View emptyview;
     private ImageView image_nodata;
     private TextView text_nodata;
