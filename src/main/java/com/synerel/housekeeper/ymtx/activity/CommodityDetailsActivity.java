@@ -403,24 +403,21 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(String result) {
                 try {
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        if (object.optInt("result") == 0) {
-                            text_addshoppcart_num.setVisibility(View.VISIBLE);
-                            String cartnums = object.getString("cartnums");
-                            text_addshoppcart_num.setText(cartnums);
-                            ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
-                        } else if (object.optInt("result") == 97) {
-                            String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
-                            String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
-                            HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
-                        } else {
-                            ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    JSONObject object = new JSONObject(result);
+                    if (object.optInt("result") == 0) {
+                        text_addshoppcart_num.setVisibility(View.VISIBLE);
+                        String cartnums = object.getString("cartnums");
+                        text_addshoppcart_num.setText(cartnums);
+                        ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
+                    } else if (object.optInt("result") == 97) {
+                        String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
+                        String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
+                    } else {
+                        ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
                     }
-                } finally {
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

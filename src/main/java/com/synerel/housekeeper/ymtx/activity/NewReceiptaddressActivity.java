@@ -210,25 +210,21 @@ public class NewReceiptaddressActivity extends BaseActivity {
             public void onResponse(String t) {
 
                 try {
-                    try {
-                        JSONObject jsonObject = new JSONObject(t);
-                        if (jsonObject.optInt("code") == (0)) {
-                            EventBus.getDefault().post(new MessageEvent(4));
-                            ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
-                            finish();
-                        } else if (jsonObject.optInt("code") == 97) {
-                            String userphone = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardno", "");
-                            String logintoken = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardpwd", "");
-                            HelpInfo.tosumbitData(NewReceiptaddressActivity.this, 2, userphone, logintoken);
-                        } else {
-                            ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        ToastUtil.showShort(NewReceiptaddressActivity.this, "网络异常，请稍后尝试");
+                    JSONObject jsonObject = new JSONObject(t);
+                    if (jsonObject.optInt("code") == 0) {
+                        EventBus.getDefault().post(new MessageEvent(4));
+                        ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
+                        finish();
+                    } else if (jsonObject.optInt("code") == 97) {
+                        String userphone = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardno", "");
+                        String logintoken = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(NewReceiptaddressActivity.this, 2, userphone, logintoken);
+                    } else {
+                        ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
                     }
-                } catch (Throwable throwable) {
-                    throw throwable;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.showShort(NewReceiptaddressActivity.this, "网络异常，请稍后尝试");
                 }
             }
 
@@ -268,24 +264,20 @@ public class NewReceiptaddressActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 try {
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        if (jsonObject.optInt("result") == (0)) {
-                            EventBus.getDefault().post(new MessageEvent(4));
-                            ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
-                            finish();
-                        } else if (jsonObject.optInt("result") == 97) {
-                            String userphone = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardno", "");
-                            String logintoken = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardpwd", "");
-                            HelpInfo.tosumbitData(NewReceiptaddressActivity.this, 2, userphone, logintoken);
-                        } else {
-                            ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.optInt("result") == 0) {
+                        EventBus.getDefault().post(new MessageEvent(4));
+                        ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
+                        finish();
+                    } else if (jsonObject.optInt("result") == 97) {
+                        String userphone = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardno", "");
+                        String logintoken = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(NewReceiptaddressActivity.this, 2, userphone, logintoken);
+                    } else {
+                        ToastUtil.showShort(NewReceiptaddressActivity.this, jsonObject.getString("msg"));
                     }
-                } catch (Throwable throwable) {
-                    throw throwable;
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
