@@ -112,9 +112,9 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (pos != -1 && position != pos) {
-                    ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).setChcek(false);
+                    goodThingAdapter.getData().get(pos).setChcek(false);
                 }
-                ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(position)).setChcek(true);
+                goodThingAdapter.getData().get(position).setChcek(true);
                 goodThingAdapter.notifyDataSetChanged();
                 pos = position;
             }
@@ -141,7 +141,7 @@ public class ChargeActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 地址允许访问文件
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
@@ -166,7 +166,7 @@ public class ChargeActivity extends BaseActivity {
         // 不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -234,9 +234,9 @@ public class ChargeActivity extends BaseActivity {
                     Intent intent = new Intent(this, PayOrderActivity.class);
                     intent.putExtra("gold", gold);
                     intent.putExtra("phone", phone);
-                    intent.putExtra("id", ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getId());
-                    intent.putExtra("price", ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getPrice());
-                    intent.putExtra("bprice", ((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getBprice());
+                    intent.putExtra("id", goodThingAdapter.getData().get(pos).getId());
+                    intent.putExtra("price", goodThingAdapter.getData().get(pos).getPrice());
+                    intent.putExtra("bprice", goodThingAdapter.getData().get(pos).getBprice());
                     intent.putExtra("type", payType);
                     startActivity(intent);
                 }
@@ -351,9 +351,9 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("支付成功".equals(msg) || "支付是否完成".equals(msg)) {
-                    Intent intent1 = new Intent(ChargeActivity.this, MainActivity.class);
-                    intent1.putExtra("type", "4");
-                    startActivity(intent1);
+                    Intent intent = new Intent(ChargeActivity.this, MainActivity.class);
+                    intent.putExtra("type", "4");
+                    startActivity(intent);
                     MessageEvent event = new MessageEvent(5);
                     EventBus.getDefault().post(event);
                 }
@@ -368,7 +368,7 @@ public class ChargeActivity extends BaseActivity {
         alertDialog.setPositiveButton("微信支付", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chrageData(((GoodThingEntity2.ListBean) goodThingAdapter.getData().get(pos)).getId());
+                chrageData(goodThingAdapter.getData().get(pos).getId());
             }
         });
         alertDialog.setNegativeButton("金币支付", new View.OnClickListener() {

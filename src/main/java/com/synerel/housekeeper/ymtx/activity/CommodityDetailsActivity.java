@@ -90,8 +90,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance();
-        MyApplication.addActivity(this);
+        MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_commodity_details1);
         setTitleShow("商品详情");
     }
@@ -374,8 +373,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
-        MyApplication.getInstance();
-        MyApplication.removeActivity(this);
+        MyApplication.getInstance().removeActivity(this);
     }
 
     private Handler mHandler = new Handler() {
@@ -405,24 +403,21 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(String result) {
                 try {
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        if (object.optInt("result") == 0) {
-                            text_addshoppcart_num.setVisibility(View.VISIBLE);
-                            String cartnums = object.getString("cartnums");
-                            text_addshoppcart_num.setText(cartnums);
-                            ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
-                        } else if (object.optInt("result") == 97) {
-                            String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
-                            String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
-                            HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
-                        } else {
-                            ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    JSONObject object = new JSONObject(result);
+                    if (object.optInt("result") == 0) {
+                        text_addshoppcart_num.setVisibility(View.VISIBLE);
+                        String cartnums = object.getString("cartnums");
+                        text_addshoppcart_num.setText(cartnums);
+                        ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
+                    } else if (object.optInt("result") == 97) {
+                        String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
+                        String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
+                    } else {
+                        ToastUtil.showShort(CommodityDetailsActivity.this, object.getString("msg"));
                     }
-                } finally {
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -173,8 +173,8 @@ public class TbkGoodsDetailsActivity extends BaseActivity {
             //商品图片详情
             JSONArray jsonArray = object.getJSONArray("piclist");
             for (int i = 0; i < jsonArray.length(); i++) {
-                String string = jsonArray.getString(i);
-                picinfo.put(i + "", string);
+                String pic = jsonArray.getString(i);
+                picinfo.put(i + "", pic);
             }
 
             //商品可能您会喜欢数据解析
@@ -280,7 +280,6 @@ public class TbkGoodsDetailsActivity extends BaseActivity {
             mPopwindow.backgroundAlpha(TbkGoodsDetailsActivity.this, 1.0F);// 0.0-1.0
             WeixinShareManager manager = WeixinShareManager.getInstance(TbkGoodsDetailsActivity.this);
             String uid = PreferencesUtils.getString(TbkGoodsDetailsActivity.this, "uid");
-            PreferencesUtils.getString(TbkGoodsDetailsActivity.this, "ssid");
 
             String urlstr = "http://share.example/?f=goods&id=" + goodsid + "&uid=" + uid;
             String iconUrl = goodsinfo.get("pic");

@@ -328,8 +328,8 @@ public class TicketsDetailsActivity extends BaseActivity {
             if (data == null) {
                 return;
             } else {
-                String[] strings = getPhoneContacts(data.getData());
-                edittext_phonenumber.setText(strings[1]);
+                String[] contact = getPhoneContacts(data.getData());
+                edittext_phonenumber.setText(contact[1]);
             }
         } else if (requestCode == CONTACTS_REQUEST_CODE) {
             if (data == null) {
@@ -465,8 +465,7 @@ public class TicketsDetailsActivity extends BaseActivity {
                 }
             }
             tv_vipprice.setText("￥" + pricevip);
-            String valueOf = String.valueOf(Double.parseDouble(ShowSeatPrice) * list_link.size());
-            tv_Totalprice.setText("携程价:" + valueOf);
+            tv_Totalprice.setText("携程价:" + String.valueOf(Double.parseDouble(ShowSeatPrice) * list_link.size()));
             tv_Totalprice.setVisibility(View.VISIBLE);
         } else {
             tv_vipprice.setText("￥" + 0.00);
