@@ -131,7 +131,7 @@ public class ClassifyFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), ClassifyDetailActivity.class);
                 intent.putExtra("webUrl",
-                        ((ClassifyFragmentEntity.DataBean.ListBean) ClassifyFragment.this.adapter.getData().get(position))
+                        ClassifyFragment.this.adapter.getData().get(position)
                         .getUrl());
                 startActivity(intent);
             }

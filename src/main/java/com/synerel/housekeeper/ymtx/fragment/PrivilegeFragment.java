@@ -113,7 +113,7 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
         bannerVp = (RollPagerView) view.findViewById(R.id.banner_vp);
         oilTypeTxt = (TextView) view.findViewById(R.id.oil_type_txt);
         nameTxt = (TextView) view.findViewById(R.id.name_txt);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         distanTipsTxt = (TextView) view.findViewById(R.id.distan_tips_txt);
         oilNameTxt = (TextView) view.findViewById(R.id.oil_name_txt);
         oilAddressTv = (TextView) view.findViewById(R.id.oil_address_tv);
