@@ -150,10 +150,10 @@ public class ClassifyFragment extends BaseFragment {
         }
 
         URLData urlData = UrlConfigManager.getURLData(getActivity(), "getbrandgoods");
-        RequestParams params0 = new RequestParams();
-        params0.addBodyParameter("bid",  id );
-        params0.addBodyParameter("page", pageNum + "");
-        HttpUtilNew.send(getActivity(), urlData, params0, new RequestCallBack<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("bid",  id );
+        params.addBodyParameter("page", pageNum + "");
+        HttpUtilNew.send(getActivity(), urlData, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");

@@ -64,11 +64,11 @@ public class GoodThingFragment1 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_goodthing1, container, false);
+        View view = inflater.inflate(R.layout.fragment_goodthing1, container, false);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -145,28 +145,28 @@ public class GoodThingFragment1 extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if ("3".equals(goodsInfo.get(position).getJumptype())) {
-                    Intent intent1 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
+                    Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     //这里需要判断一下  原链接有没有带 ？ 如果有就用&  如不带就用？
                     String appurl = goodsInfo.get(position).getAppurl();
                     if (appurl.contains("?")) {
-                        intent1.putExtra("webUrl", appurl + "&ssid=" + ssid);
+                        intent.putExtra("webUrl", appurl + "&ssid=" + ssid);
                     } else {
-                        intent1.putExtra("webUrl", appurl + "?" + "ssid=" + ssid);
+                        intent.putExtra("webUrl", appurl + "?" + "ssid=" + ssid);
                     }
-                    intent1.putExtra("title", "");
-                    startActivity(intent1);
+                    intent.putExtra("title", "");
+                    startActivity(intent);
                 } else if ("1".equals(goodsInfo.get(position).getJumptype())){
                     Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
                     intent.putExtra("goodsid", goodsInfo.get(position).getGoodsid());
                     startActivity(intent);
                 }else if("4".equals(goodsInfo.get(position).getJumptype())){
-                    Intent intent1 = new Intent(getActivity(), OilActivity.class);
-                    intent1.putExtra("cate","cdz");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), OilActivity.class);
+                    intent.putExtra("cate","cdz");
+                    startActivity(intent);
                 }else if("2".equals(goodsInfo.get(position).getJumptype())){
-                    Intent intent1 = new Intent(getActivity(), OilActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), OilActivity.class);
+                    startActivity(intent);
                 }
             }
         });

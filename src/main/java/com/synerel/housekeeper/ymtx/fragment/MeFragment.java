@@ -377,14 +377,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
     private void addView(String vipcard) {
         Li_image_number.removeAllViews();
         for (int i = 0; i < vipcard.length(); i++) {
-            View inflate = View.inflate(getActivity(), R.layout.item_textandimage_layout, null);
-            ImageView image_item = inflate.findViewById(R.id.image_item);
+            View itemView = View.inflate(getActivity(), R.layout.item_textandimage_layout, null);
+            ImageView image_item = itemView.findViewById(R.id.image_item);
             setImageDrawable(vipcard.substring(i, i + 1), image_item);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.weight = 1;
-            inflate.setLayoutParams(params1);
-            Li_image_number.addView(inflate);
+            params.weight = 1;
+            itemView.setLayoutParams(params);
+            Li_image_number.addView(itemView);
         }
     }
 

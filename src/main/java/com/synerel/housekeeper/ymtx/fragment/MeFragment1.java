@@ -203,8 +203,8 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 OrderListActivity.actionStart(getContext(), 0);
                 break;
             case R.id.phone_ll:
-                Intent localIntent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
-                startActivity(localIntent3);
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
+                startActivity(phoneIntent);
                 break;
             case R.id.feedback_btn://意见反馈
                 Intent mIntent3 = new Intent(getActivity(), FeedbackActivity.class);
@@ -245,8 +245,8 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 startActivity(mIntent12);
                 break;
             case R.id.join_iv:
-                Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
-                startActivity(localIntent);
+                Intent joinIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
+                startActivity(joinIntent);
                 break;
         }
     }

@@ -170,7 +170,7 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycleviewMore.setLayoutManager(layoutManager);
         recycleviewMore.setAdapter(homeShopAdapter);
-        homeShopAdapter.setOnItemClickListener((adapter, view12, position) -> {
+        homeShopAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             PrivilegeEntity.CouponlistBean.ListBean bean = bannerbotBeanList.get(position);
             if("1".equals(bean.getTag())){
                 Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
@@ -200,7 +200,7 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerviewMovice.setLayoutManager(layoutManager1);
         recyclerviewMovice.setAdapter(homeMoviceRvAdapter);
-        homeMoviceRvAdapter.setOnItemClickListener((adapter, view12, position) -> {
+        homeMoviceRvAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             PrivilegeEntity.CouponlistBean.ListBean bean = moviceList.get(position);
 
             if("1".equals(bean.getTag())){
@@ -283,15 +283,15 @@ public class PrivilegeFragment1 extends BaseFragment implements  View.OnClickLis
 
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject1;
+                JSONObject jsonObject;
                 try {
-                    jsonObject1 = new JSONObject(response);
-                    if (jsonObject1.optInt("result")==0){
-                        if(!TextUtils.isEmpty(jsonObject1.getString("notice"))){
-                            PromptDialog(jsonObject1.getString("notice"));
+                    jsonObject = new JSONObject(response);
+                    if (jsonObject.optInt("result")==0){
+                        if(!TextUtils.isEmpty(jsonObject.getString("notice"))){
+                            PromptDialog(jsonObject.getString("notice"));
                         }
                     }else{
-                        ToastUtil.showShort(getActivity(),jsonObject1.getString("msg"));
+                        ToastUtil.showShort(getActivity(),jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
