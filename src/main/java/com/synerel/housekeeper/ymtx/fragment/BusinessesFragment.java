@@ -140,10 +140,10 @@ public class BusinessesFragment extends BaseFragment {
     }
 
 
-    private void loadData(String status) {
+    private void loadData(String region) {
         URLData urlData = UrlConfigManager.getURLData(getActivity(), "nearsearch");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("region", status);
+        params.addBodyParameter("region", region);
         params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(getActivity(), urlData, params, new RequestCallBack<String>() {
             @Override

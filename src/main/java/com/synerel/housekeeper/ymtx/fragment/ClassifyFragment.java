@@ -103,8 +103,8 @@ public class ClassifyFragment extends BaseFragment {
 
     private void initData() {
         goodsInfo = new ArrayList<>();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),4);
-        recycleview_fragmentfuyong.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),4);
+        recycleview_fragmentfuyong.setLayoutManager(layoutManager);
         adapter = new ClassifyFragmentAdapter(getContext(), goodsInfo);
         recycleview_fragmentfuyong.setAdapter(adapter);
 

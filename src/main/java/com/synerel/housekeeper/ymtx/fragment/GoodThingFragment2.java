@@ -319,11 +319,11 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
     }
 
     private void setData(GoodThingEntity2 entity) {
-        int hasLayout = 0;
+        int size = 0;
         if (entity.getList() == null) {
-            hasLayout = 0;
+            size = 0;
         } else {
-            hasLayout = entity.getList().size();
+            size = entity.getList().size();
         }
         if (entity.getList() != null) {
             if (isRefresh) {
@@ -332,7 +332,7 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
                 }
                 goodThingAdapter.setNewData(entity.getList());
             } else {
-                if (hasLayout > 0) {
+                if (size > 0) {
                     goodThingAdapter.addData(entity.getList());
                 }
             }

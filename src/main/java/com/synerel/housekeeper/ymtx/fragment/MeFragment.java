@@ -451,8 +451,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ma
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushEvent(PushEvent event) {
-        String type = event.getCode();
-        HelpInfo.getAccessToken(getActivity(), type, getuserInfo.get("appsecret"));
+        String code = event.getCode();
+        HelpInfo.getAccessToken(getActivity(), code, getuserInfo.get("appsecret"));
     }
 
     @Override

@@ -97,12 +97,12 @@ public class PrivilegeLifeFragment extends BaseFragment {
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int is) {
-                if ("2".equals(infos.get(is).getTag())){
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if ("2".equals(infos.get(position).getTag())){
                     //webView
                     Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String ssid = PreferencesUtils.getString(getActivity(),"ssid");
-                    String url = infos.get(is).getAppurl();
+                    String url = infos.get(position).getAppurl();
                     if (url.contains("?")){
                         intent.putExtra("webUrl", url + "&ssid=" + ssid);
                     }else {
@@ -110,12 +110,12 @@ public class PrivilegeLifeFragment extends BaseFragment {
                     }
                     intent.putExtra("title","");
                     startActivity(intent);
-                }else if ("1".equals(infos.get(is).getTag())){
+                }else if ("1".equals(infos.get(position).getTag())){
                     //商品详情
                     Intent intent = new Intent(getContext(), CommodityDetailsActivity.class);
-                    intent.putExtra("goodsid",infos.get(is).getGoodsid());
+                    intent.putExtra("goodsid",infos.get(position).getGoodsid());
                     startActivity(intent);
-                }else if ("3".equals(infos.get(is).getTag())){
+                }else if ("3".equals(infos.get(position).getTag())){
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("type", "3");
                     startActivity(intent);
@@ -158,9 +158,9 @@ public class PrivilegeLifeFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 Gson gson= new Gson();
-                entity = gson.fromJson(jsonObject, PrivilegeLifeFragmentEntity.class);
+                entity = gson.fromJson(response, PrivilegeLifeFragmentEntity.class);
                 if (entity != null) {
                     setData(entity);
                 } else {

@@ -161,9 +161,9 @@ public class VipListFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
-                vipListEntity = gson.fromJson(jsonObject, VipListEntity.class);
+                vipListEntity = gson.fromJson(response, VipListEntity.class);
                 if (vipListEntity != null) {
                     if (vipListEntity.getResult() ==0) {
                         setData(vipListEntity);
