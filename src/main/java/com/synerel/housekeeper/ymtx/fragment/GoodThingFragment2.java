@@ -143,7 +143,7 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
         webSettings.setBuiltInZoomControls(true);//设置内置放大控件
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//设置网页布局方式：适应屏幕尺寸
         webSettings.setTextZoom(100);//设置页面字体缩放百分比
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);//允许js同源策略下跨文件代码
             webSettings.setAllowUniversalAccessFromFileURLs(true);//允许js不同源策略下跨文件代码访问
         }
@@ -168,7 +168,7 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
         /*-----------应用缓存设置---------*/
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         charge_web.setWebViewClient(new WebViewClient() {
@@ -210,7 +210,7 @@ public class GoodThingFragment2 extends BaseFragment implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Logger.i("Jstest", "shouldOverrideUrlLoading: WebResourceRequest=");
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     return super.shouldOverrideUrlLoading(view, request);
                 } else if (request.getUrl().getScheme().contentEquals("app")) {
                     return true; //Event has been "consumed"
