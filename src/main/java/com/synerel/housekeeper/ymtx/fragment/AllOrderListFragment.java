@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.ymtx.fragment;
 
+import com.synerel.housekeeper.ymtx.adapter.OrderBaseAdapter;
+
 public class AllOrderListFragment extends OrderBaseFragment {
     @Override
     protected void loadData() {
@@ -13,6 +15,6 @@ public class AllOrderListFragment extends OrderBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 0;
+        return OrderBaseAdapter.TYPE_ALLORDER;
     }
 }

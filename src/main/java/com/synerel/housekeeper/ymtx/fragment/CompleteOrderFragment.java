@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.ymtx.fragment;
 
+import com.synerel.housekeeper.ymtx.adapter.OrderBaseAdapter;
+
 /**
  * 已完成的订单
  *
@@ -20,7 +22,7 @@ public class CompleteOrderFragment extends OrderBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 3;
+        return OrderBaseAdapter.TYPE_COMPLETEORDER;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.ymtx.fragment;
 
+import com.synerel.housekeeper.ymtx.adapter.OrderBaseAdapter;
+
 /**
  * 已发货的订单
  *
@@ -20,7 +22,7 @@ public class DelivergoodsOrderFragment extends OrderBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 2;
+        return OrderBaseAdapter.TYPE_DELIVERORDER;
     }
 
 }

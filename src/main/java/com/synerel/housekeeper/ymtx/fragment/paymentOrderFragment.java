@@ -1,5 +1,7 @@
 package com.synerel.housekeeper.ymtx.fragment;
 
+import com.synerel.housekeeper.ymtx.adapter.OrderBaseAdapter;
+
 /**
  * 待付款订单碎片
  */
@@ -18,7 +20,7 @@ public class paymentOrderFragment extends OrderBaseFragment {
 
     @Override
     protected int getLoadType() {
-        return 1;
+        return OrderBaseAdapter.TYPE_PAYMENTORDER;
     }
 
 
