@@ -375,7 +375,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(MessageEvent messageEvent) {
         if (5 == messageEvent.getType()) {
             loadData();
@@ -383,7 +383,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushEvent(PushEvent pushEvent) {
         HelpInfo.getAccessToken(getActivity(), pushEvent.getCode(), getuserInfo.get("appsecret"));
     }
