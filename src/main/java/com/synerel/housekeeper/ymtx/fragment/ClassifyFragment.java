@@ -103,8 +103,8 @@ public class ClassifyFragment extends BaseFragment {
 
     private void initData() {
         goodsInfo = new ArrayList<>();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),4);
-        recycleview_fragmentfuyong.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),4);
+        recycleview_fragmentfuyong.setLayoutManager(layoutManager);
         adapter = new ClassifyFragmentAdapter(getContext(), goodsInfo);
         recycleview_fragmentfuyong.setAdapter(adapter);
 
@@ -131,7 +131,7 @@ public class ClassifyFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), ClassifyDetailActivity.class);
                 intent.putExtra("webUrl",
-                        ((ClassifyFragmentEntity.DataBean.ListBean) ClassifyFragment.this.adapter.getData().get(position))
+                        ClassifyFragment.this.adapter.getData().get(position)
                         .getUrl());
                 startActivity(intent);
             }
@@ -150,10 +150,10 @@ public class ClassifyFragment extends BaseFragment {
         }
 
         URLData urlData = UrlConfigManager.getURLData(getActivity(), "getbrandgoods");
-        RequestParams params0 = new RequestParams();
-        params0.addBodyParameter("bid",  id );
-        params0.addBodyParameter("page", pageNum + "");
-        HttpUtilNew.send(getActivity(), urlData, params0, new RequestCallBack<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("bid",  id );
+        params.addBodyParameter("page", pageNum + "");
+        HttpUtilNew.send(getActivity(), urlData, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");

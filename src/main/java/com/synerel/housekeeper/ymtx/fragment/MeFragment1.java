@@ -203,8 +203,8 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 OrderListActivity.actionStart(getContext(), 0);
                 break;
             case R.id.phone_ll:
-                Intent localIntent3 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
-                startActivity(localIntent3);
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
+                startActivity(phoneIntent);
                 break;
             case R.id.feedback_btn://意见反馈
                 Intent mIntent3 = new Intent(getActivity(), FeedbackActivity.class);
@@ -245,8 +245,8 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
                 startActivity(mIntent12);
                 break;
             case R.id.join_iv:
-                Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
-                startActivity(localIntent);
+                Intent joinIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companytel));
+                startActivity(joinIntent);
                 break;
         }
     }
@@ -375,7 +375,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(MessageEvent messageEvent) {
         if (5 == messageEvent.getType()) {
             loadData();
@@ -383,7 +383,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushEvent(PushEvent pushEvent) {
         HelpInfo.getAccessToken(getActivity(), pushEvent.getCode(), getuserInfo.get("appsecret"));
     }
@@ -426,7 +426,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
     }
 
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE);
