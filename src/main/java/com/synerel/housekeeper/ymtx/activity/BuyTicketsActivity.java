@@ -71,9 +71,6 @@ public class BuyTicketsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.left_tv://对调过后两个 id 也换了边：按点的是左边（出发）还是右边（到达）来选
-                intent = new Intent(this, CityPickerActivity.class);
-                startActivityForResult(intent, v == leftCityTextView ? left_REQUEST_CODE : right_REQUEST_CODE);
-                break;
             case R.id.right_tv:
                 intent = new Intent(this, CityPickerActivity.class);
                 startActivityForResult(intent, v == leftCityTextView ? left_REQUEST_CODE : right_REQUEST_CODE);
